@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+public final class GameTimerTask extends TimerTask {
+
+    private MainGame game;
+
+    public GameTimerTask(MainGame log) {
+        game = log;
+
+    }
+
+    /**
+     * State is updated on every tick, but the screen is redrawn only while canRepaint is set.
+     */
+    public final void run() {
+        game.updateGame();
+        if (MainGame.canRepaint) {
+            game.repaint();
+        }
+
+    }
+}
