@@ -29,8 +29,8 @@ public final class BigEnemySprite {
     private int speedDown;
 
     public BigEnemySprite(final int posX, final int posY, final int imageIndex) {
-        this.scale = UiUtils.scaleValue(MainGame.screenWidth, 32);
-        this.offsetY = UiUtils.scaleValue(MainGame.screenHeight, 53);
+        this.scale = UiUtils.percentOf(MainGame.screenWidth, 32);
+        this.offsetY = UiUtils.percentOf(MainGame.screenHeight, 53);
         this.imageIndex = 0;
         try {
             this.image = Image.createImage(this.imagePaths[this.imageIndex]);
@@ -70,13 +70,13 @@ public final class BigEnemySprite {
             if (posY < MainGame.screenHeight / 2) {
                 if (moveTimer == 20) {
                     moveTimer = 0;
-                    speedDown = UiUtils.randomInt(1, 5);
+                    speedDown = UiUtils.random(1, 5);
                     speedUp = 0;
                 }
             } else {
                 if (moveTimer == 20) {
                     moveTimer = 0;
-                    speedUp = UiUtils.randomInt(-5, -1);
+                    speedUp = UiUtils.random(-5, -1);
                     speedDown = 0;
                 }
             }

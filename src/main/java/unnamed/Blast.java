@@ -27,8 +27,8 @@ public final class Blast
      
     public Blast(int xPos, int yPos)
     {
-    	cellW = UiUtils.getPercentValue(MainGame.screenWidth, 17);
-    	cellH = UiUtils.getPercentValue(MainGame.screenHeight, 29);
+    	cellW = UiUtils.percentOf(MainGame.screenWidth, 17);
+    	cellH = UiUtils.percentOf(MainGame.screenHeight, 29);
         try
         {
             image = Image.createImage(imagePaths[0]);

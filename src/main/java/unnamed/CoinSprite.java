@@ -19,10 +19,10 @@ public final class CoinSprite {
     private int frameTick;
     private String[] imagePaths = { "/res/game/coin.png" };
     private int cycles;
-    private int scale = UiUtils.scaleValue(MainGame.screenWidth, 4);
+    private int scale = UiUtils.percentOf(MainGame.screenWidth, 4);
 
     public CoinSprite(final int posX, final int posY, final int state) {
-        this.scale = UiUtils.scaleValue(MainGame.screenHeight, 4);
+        this.scale = UiUtils.percentOf(MainGame.screenHeight, 4);
         // The state argument is ignored. Index 0 is the only entry in imagePaths.
         this.state = 0;
         try {

@@ -32,8 +32,8 @@ public final class Decorator
 
     public Decorator(int yPos, int index)
     {
-        this.cellW = UiUtils.getPercentValue(MainGame.screenWidth, 9);
-        this.cellH = UiUtils.getPercentValue(MainGame.screenHeight, 8);
+        this.cellW = UiUtils.percentOf(MainGame.screenWidth, 9);
+        this.cellH = UiUtils.percentOf(MainGame.screenHeight, 8);
         this.index = index;
         try
         {

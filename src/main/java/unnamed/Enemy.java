@@ -34,8 +34,8 @@ public final class Enemy
     public Enemy(int xPos, int yPos, int state)
     {
 
-    	this.cellW = UiUtils.getPercentValue(MainGame.screenWidth, 10);
-    	this.cellH = UiUtils.getPercentValue(MainGame.screenHeight, 16);
+    	this.cellW = UiUtils.percentOf(MainGame.screenWidth, 10);
+    	this.cellH = UiUtils.percentOf(MainGame.screenHeight, 16);
         this.yPos = yPos;
         try
         {

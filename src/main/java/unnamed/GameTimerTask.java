@@ -12,11 +12,11 @@ public final class GameTimerTask extends TimerTask {
     }
 
     /**
-     * State is updated on every tick, but the screen is redrawn only while canRepaint is set.
+     * State is updated on every tick, but the screen is redrawn only while updating is set.
      */
     public final void run() {
         game.updateGame();
-        if (MainGame.canRepaint) {
+        if (MainGame.updating) {
             game.repaint();
         }
 

@@ -226,9 +226,8 @@ public final class MainCanvas extends Canvas implements Runnable,
 
             finished = false;
 
-            // instantiate and start the loader
+            // instantiate the loader
             getInstance().loader = new AppLoader(midlet,  screenWidth, screenHeight);  
-            getInstance().loader.start(false);
 
             // -------------------------------------------------------------
             // wait for the loader to finish
@@ -236,6 +235,8 @@ public final class MainCanvas extends Canvas implements Runnable,
 
             // caller waits here until wakeWaiter() is called
             synchronized(lock) {
+                // Started while lock is held, so its wakeWaiter() cannot come before the wait.
+                getInstance().loader.start(false);
                 try {
                 	// -1L > 0L is always false, so this always waits with no timeout.
                 	if( -1L > 0L) 
@@ -290,7 +291,17 @@ public final class MainCanvas extends Canvas implements Runnable,
     private MainCanvas() { 
         screenWidth = getWidth();
         screenHeight = getHeight();
+        addCommand(new Command("OK", Command.OK, 1));
+        addCommand(new Command("Exit", Command.EXIT, 1));
+        setCommandListener(this);
+    }
 
+    /**
+     * close the canvas: stop the animation and wake the caller
+     */
+    static void exitGame() {
+        gameLoopActive = false;
+        wakeWaiter();
     }
 
     /**
@@ -461,7 +472,7 @@ public final class MainCanvas extends Canvas implements Runnable,
             while (gameLoopActive) 
             {
 
-                int count = loader.frames.getCount();
+                int count = loader.frames.getFrameCount();
                 for (int i = 0; i < count; i++) 
                 {
                     loader.setCurrentFrame(loader.frames.getFrame(i));

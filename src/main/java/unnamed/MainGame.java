@@ -4,7 +4,7 @@ import com.dortavex.template.HitTheBeavers;
 import com.dortavex.template.LevelSelectCanvas;
 import com.dortavex.template.MainMenuCanvas;
 import com.dortavex.template.MenuRenderer;
-import com.dortavex.template.RecordStore;
+import com.dortavex.template.RecordStoreHelper;
 import com.dortavex.template.UiUtils;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     private boolean playerDropping;
     private CoinSprite coin;
     private BigEnemySprite boss;
-    private UiUtils flash;
+    private FlashSprite flash;
     private boolean playerHit;
     private int collisionCounter;
     private int bossHits;
@@ -155,7 +155,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
 
         // Empty text means no stored score. Non-numeric text makes Integer.parseInt throw
         // NumberFormatException.
-        highScoreText = RecordStore.read("highscore");
+        highScoreText = RecordStoreHelper.loadValue("highscore");
         if (highScoreText.length() == 0) {
             highScore = 0;
         } else {
@@ -187,13 +187,13 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             downImage = Image.createImage("/res/game/down.png");
             // Arrow buttons are 10% of the width by 22% of the height, about 24×70 px on a 240×320
             // screen.
-            downImage = UiUtils.resizeImage(downImage, UiUtils.percent(getWidth(), 10), UiUtils.percent(getHeight(), 22));
-            upImage = UiUtils.resizeImage(upImage, UiUtils.percent(getWidth(), 10), UiUtils.percent(getHeight(), 22));
+            downImage = UiUtils.resizeImage(downImage, UiUtils.percentOf(getWidth(), 10), UiUtils.percentOf(getHeight(), 22));
+            upImage = UiUtils.resizeImage(upImage, UiUtils.percentOf(getWidth(), 10), UiUtils.percentOf(getHeight(), 22));
             leftImage = Image.createImage("/res/game/left1.png");
-            leftImage = UiUtils.resizeImage(leftImage, UiUtils.percent(getWidth(), 10), UiUtils.percent(getHeight(), 22));
+            leftImage = UiUtils.resizeImage(leftImage, UiUtils.percentOf(getWidth(), 10), UiUtils.percentOf(getHeight(), 22));
             rightImage = Image.createImage("/res/game/right1.png");
 
-            rightImage = UiUtils.resizeImage(rightImage, UiUtils.percent(getWidth(), 10), UiUtils.percent(getHeight(), 22));
+            rightImage = UiUtils.resizeImage(rightImage, UiUtils.percentOf(getWidth(), 10), UiUtils.percentOf(getHeight(), 22));
             pauseImage = Image.createImage("/res/game/pauseImg.png");
             // The pause overlay keeps its own height but spans the full width.
             pauseImage = UiUtils.resizeImage(pauseImage, screenWidth, pauseImage.getHeight());
@@ -202,11 +202,11 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             pauseButtonImage = Image.createImage("/res/menu/pause.png");
             playButtonImage = Image.createImage("/res/menu/play.png");
             if (landscape) {
-                pauseButtonImage = UiUtils.resizeImage(pauseButtonImage, UiUtils.percent(screenWidth, 12), UiUtils.percent(screenHeight, 12));
-                playButtonImage = UiUtils.resizeImage(playButtonImage, UiUtils.percent(screenWidth, 12), UiUtils.percent(screenHeight, 12));
+                pauseButtonImage = UiUtils.resizeImage(pauseButtonImage, UiUtils.percentOf(screenWidth, 12), UiUtils.percentOf(screenHeight, 12));
+                playButtonImage = UiUtils.resizeImage(playButtonImage, UiUtils.percentOf(screenWidth, 12), UiUtils.percentOf(screenHeight, 12));
             } else {
-                playButtonImage = UiUtils.resizeImage(playButtonImage, UiUtils.percent(screenWidth, 20), UiUtils.percent(screenHeight, 10));
-                pauseButtonImage = UiUtils.resizeImage(pauseButtonImage, UiUtils.percent(screenWidth, 20), UiUtils.percent(screenHeight, 10));
+                playButtonImage = UiUtils.resizeImage(playButtonImage, UiUtils.percentOf(screenWidth, 20), UiUtils.percentOf(screenHeight, 10));
+                pauseButtonImage = UiUtils.resizeImage(pauseButtonImage, UiUtils.percentOf(screenWidth, 20), UiUtils.percentOf(screenHeight, 10));
             }
 
             if (HitTheBeavers.isNokiaAsha501()) {
@@ -234,10 +234,10 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         int labelWidth = this.getWidth();
 
         textMenu = new LevelSelectCanvas(screenWidth, screenHeight, 10);
-        textMenu.setLevel(15);
+        textMenu.saveUnlockedCount(15);
 
         // Help text wraps to 80% of the width, 192 px on a 240 px screen.
-        messageLines = UiUtils.wrapText(helpText, font, canvasWidth - UiUtils.percent(canvasWidth, 20));
+        messageLines = UiUtils.wrapText(helpText, font, canvasWidth - UiUtils.percentOf(canvasWidth, 20));
 
         if (messageLines.length == 1) {
             textStartY = canvasHeight / 2;
@@ -256,9 +256,9 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             int nextLevelWidth = nextLevelImage.getWidth();
             int nextLevelHeight = nextLevelImage.getHeight();
             if (landscape) {
-                backImage = UiUtils.resizeImage(backImage, UiUtils.percent(canvasWidth, 12), UiUtils.percent(canvasHeight, 12));
+                backImage = UiUtils.resizeImage(backImage, UiUtils.percentOf(canvasWidth, 12), UiUtils.percentOf(canvasHeight, 12));
             } else {
-                backImage = UiUtils.resizeImage(backImage, UiUtils.percent(canvasWidth, 25), UiUtils.percent(canvasHeight, 10));
+                backImage = UiUtils.resizeImage(backImage, UiUtils.percentOf(canvasWidth, 25), UiUtils.percentOf(canvasHeight, 10));
             }
             //screen size < 240
             if (screenWidth < 240) {
@@ -362,7 +362,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 if (levelAdvance) {
                     levelAdvance = false;
                     level++;
-                    textMenu.setLevel(level);
+                    textMenu.saveUnlockedCount(level);
                     gameState = stateMenu;
                     nextLevelPending = true;
                     // This only queues the change. The level is bumped and nextLevelPending set;
@@ -376,7 +376,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 if (killCount >= 15) {
                     killCount = 0;
                     level++;
-                    textMenu.setLevel(level);
+                    textMenu.saveUnlockedCount(level);
                     gameState = stateMenu;
                     nextLevelPending = true;
                     resetGame();
@@ -402,7 +402,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             drawBombs(graphics);
             if (powerUp != null) {
                 powerUp.paint(graphics);
-                if (powerUp.posX < 0) {
+                if (powerUp.xPos < 0) {
                     powerUp = null;
                 }
             }
@@ -535,7 +535,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             graphics.drawImage(backgroundImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.drawImage(nextLevelImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else if (gameState == stateHelp) {
-            textMenu.draw(graphics);
+            textMenu.paintLevels(graphics);
             inputController.draw(graphics, 0, 0);
             inputController.setFullScreen(false);
         }
@@ -682,8 +682,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 if (boss != null) {
                     if (boss.getSprite().collidesWith(bullets[i].getSprite(), false)) {
                         bullets[i] = null;
-                        explosionX = boss.xPos;
-                        explosionY = boss.yPos;
+                        explosionX = boss.posX;
+                        explosionY = boss.posY;
                         spawnExplosion();
                         // Each bullet on the boss counts one hit. The 20th frees the boss and sets
                         // levelAdvance, which paint acts on for levels 3 and 6 only.
@@ -691,8 +691,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                         if (bossHits >= 20) {
                             bossHits = 0;
                             levelAdvance = true;
-                            explosionX = boss.xPos;
-                            explosionY = boss.yPos;
+                            explosionX = boss.posX;
+                            explosionY = boss.posY;
                             spawnExplosion();
                             boss = null;
                         }
@@ -855,7 +855,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
      */
     private void showFlash(int type) {
         if (flash == null) {
-            flash = new UiUtils(0, screenHeight / 2, type);
+            flash = new FlashSprite(0, screenHeight / 2, type);
         }
     }
 
@@ -1135,7 +1135,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                         if (boss != null) {
                             for (int i = 0; i < 10; i++) {
                                 if (bombs[i] == null) {
-                                    bombs[i] = new Bomb(boss.xPos, boss.yPos + (BigEnemySprite.frameHeight / 2));
+                                    bombs[i] = new Bomb(boss.posX, boss.posY + (BigEnemySprite.frameHeight / 2));
                                     break;
                                 }
                             }
@@ -1419,7 +1419,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
      */
     public final void onCallback(int intParam) {
         if (HitTheBeavers.manageCallBack == 1) {
-            HitTheBeavers.midlet.mainCanvas.onCallback(intParam);
+            HitTheBeavers.midlet.mainCanvas.startSelectedScreen(intParam);
         } else {
 
 
@@ -1479,7 +1479,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         bulletCount = 1;
         player.activeIndex = 0;
         updating = true;
-        highScoreText = RecordStore.read("highscore");
+        highScoreText = RecordStoreHelper.loadValue("highscore");
         if (highScoreText.length() == 0) {
             highScore = 0;
         } else {

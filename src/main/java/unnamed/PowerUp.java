@@ -31,10 +31,10 @@ public final class PowerUp
     private int imageCellH;
     
     public PowerUp(int xPos, int yPos, int index) {
-    	this.imageCellW = UiUtils.getPercentValue(MainGame.screenWidth, 20);
-    	this.imageCellW2 = UiUtils.getPercentValue(MainGame.screenWidth, 12);
-    	this.imageCellH = UiUtils.getPercentValue(MainGame.screenHeight, 33);
-    	this.imageCellH2 = UiUtils.getPercentValue(MainGame.screenHeight, 20);
+    	this.imageCellW = UiUtils.percentOf(MainGame.screenWidth, 20);
+    	this.imageCellW2 = UiUtils.percentOf(MainGame.screenWidth, 12);
+    	this.imageCellH = UiUtils.percentOf(MainGame.screenHeight, 33);
+    	this.imageCellH2 = UiUtils.percentOf(MainGame.screenHeight, 20);
         this.index = index;
         this.yPos = yPos;
         try

@@ -18,7 +18,7 @@ public final class SparkleSprite {
     private int tick;
     private String[] imagePaths = { "/res/game/background/sparkle.png" };
     private int cycles;
-    private int scale = UiUtils.scaleValue(MainGame.screenWidth, 22);
+    private int scale = UiUtils.percentOf(MainGame.screenWidth, 22);
     
     public SparkleSprite(final int posX, final int posY) {
         // The sprite always sits at the top edge. The posY argument is not used.

@@ -35,22 +35,22 @@ public final class LevelSelectCanvas {
         areaWidth = screenW;
         areaHeight = screenH;
         levelCount = 10;       
-        topOffset = MainGame.session.layout.topMargin();
-        bottomOffset = MainGame.session.layout.bottomMargin();
+        topOffset = MainGame.instance.inputController.getTopHeight();
+        bottomOffset = MainGame.instance.inputController.getBottomHeight();
         unlockedLevels = loadUnlockedCount();
         numberFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
             Font.SIZE_SMALL);
 
         try {
             background = Image.createImage("/res/splash/Splash.png");
-            background = UiUtils.scaleImage(background, areaWidth, areaHeight);
+            background = UiUtils.resizeImage(background, areaWidth, areaHeight);
 
             unlockedIcon = Image.createImage("/res/levelSelection/UnlockLevel.png");
-            unlockedIcon = UiUtils.scaleImage(unlockedIcon,
+            unlockedIcon = UiUtils.resizeImage(unlockedIcon,
                 areaWidth * 20 / 100, areaWidth * 20 / 100);
 
             lockedIcon = Image.createImage("/res/levelSelection/LockedLevel.png");
-            lockedIcon = UiUtils.scaleImage(lockedIcon,
+            lockedIcon = UiUtils.resizeImage(lockedIcon,
                 areaWidth * 20 / 100, areaWidth * 20 / 100);
         } catch (IOException e) {
             e.printStackTrace();
@@ -74,8 +74,8 @@ public final class LevelSelectCanvas {
             cellSize = (areaHeight - (topOffset + bottomOffset)) / 5;
         }
 
-        unlockedIcon = UiUtils.scaleImage(unlockedIcon, cellSize, cellSize);
-        lockedIcon = UiUtils.scaleImage(lockedIcon, cellSize, cellSize);
+        unlockedIcon = UiUtils.resizeImage(unlockedIcon, cellSize, cellSize);
+        lockedIcon = UiUtils.resizeImage(lockedIcon, cellSize, cellSize);
 
         // Equal gaps around three icons: (240 - 156) / 4 = 21, which puts icons at x 21, 94 and
         // 167.
@@ -165,14 +165,14 @@ public final class LevelSelectCanvas {
                 selectedLevel += (columns - 1);
             }
         } else if (key == -5) {
-            // Fire starts only an unlocked level. MainGame.selectedLevel is 1-based.
+            // Fire starts only an unlocked level. MainGame.level is 1-based.
             for (int i = 0; i < unlockedLevels; i++) {
                 if (selectedLevel == i) {
-                    MainGame.selectedLevel = selectedLevel + 1;
-                    MainGame.gameMode = 7;
-                    MainGame.session.resetLevel();
-                    MainGame.session.startGame();
-                    MainGame.session.finishLevel();
+                    MainGame.level = selectedLevel + 1;
+                    MainGame.gameState = 7;
+                    MainGame.instance.resetGame();
+                    MainGame.instance.setLevelLayout();
+                    MainGame.instance.createFishes();
                 }
             }
         }

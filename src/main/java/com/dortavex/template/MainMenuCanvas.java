@@ -179,36 +179,36 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
     private void loadImages() {
         try {
             logoImage = Image.createImage("/res/splash/main.png");
-            logoImage = UiUtils.scaleImage(logoImage,
+            logoImage = UiUtils.resizeImage(logoImage,
                 UiUtils.percentOf(getWidth(), 66),
                 UiUtils.percentOf(getHeight(), 50));
 
             // Load various UI images
             splashImage = Image.createImage("/res/splash/Splash.png");
-            splashImage = UiUtils.scaleImage(splashImage, screenWidth, screenHeight);
+            splashImage = UiUtils.resizeImage(splashImage, screenWidth, screenHeight);
 
             selectedItemImage = Image.createImage("/res/menu/select.png");
-            selectedItemImage = UiUtils.scaleImage(selectedItemImage,
+            selectedItemImage = UiUtils.resizeImage(selectedItemImage,
                 screenWidth * 62 / 100,
                 screenHeight * itemHeightFactor / 100);
 
             unselectedItemImage = Image.createImage("/res/menu/unselect.png");
-            unselectedItemImage = UiUtils.scaleImage(unselectedItemImage,
+            unselectedItemImage = UiUtils.resizeImage(unselectedItemImage,
                 screenWidth * 62 / 100,
                 screenHeight * itemHeightFactor / 100);
 
             backImage = Image.createImage("/res/menu/back.png");
-            backImage = UiUtils.scaleImage(backImage,
+            backImage = UiUtils.resizeImage(backImage,
                 UiUtils.percentOf(screenWidth, 25),
                 UiUtils.percentOf(screenHeight, 10));
 
             privacyImage = Image.createImage("/res/menu/privacyPolicy.png");
-            privacyImage = UiUtils.scaleImage(privacyImage,
+            privacyImage = UiUtils.resizeImage(privacyImage,
                 screenWidth * 62 / 100,
                 screenHeight * 9 / 100);
 
             privacySelectedImage = Image.createImage("/res/menu/privacyPolicy_sel.png");
-            privacySelectedImage = UiUtils.scaleImage(privacySelectedImage,
+            privacySelectedImage = UiUtils.resizeImage(privacySelectedImage,
                 screenWidth * 62 / 100,
                 screenHeight * 9 / 100);
 
@@ -216,33 +216,33 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
             // Landscape and portrait swap the width and height percentages so the buttons keep a
             // similar aspect.
             if (screenWidth > screenHeight) {
-                startImage = UiUtils.scaleImage(startImage,
+                startImage = UiUtils.resizeImage(startImage,
                     UiUtils.percentOf(screenWidth, 17),
                     UiUtils.percentOf(screenHeight, 29));
             } else {
-                startImage = UiUtils.scaleImage(startImage,
+                startImage = UiUtils.resizeImage(startImage,
                     UiUtils.percentOf(screenWidth, 29),
                     UiUtils.percentOf(screenHeight, 17));
             }
 
             crossImage = Image.createImage("/res/menu/cross.png");
             if (screenWidth > screenHeight) {
-                crossImage = UiUtils.scaleImage(crossImage,
+                crossImage = UiUtils.resizeImage(crossImage,
                     UiUtils.percentOf(screenWidth, 17),
                     UiUtils.percentOf(screenHeight, 29));
             } else {
-                crossImage = UiUtils.scaleImage(crossImage,
+                crossImage = UiUtils.resizeImage(crossImage,
                     screenWidth * 29 / 100,
                     screenHeight * 17 / 100);
             }
 
             settingImage = Image.createImage("/res/menu/setting.png");
             if (screenWidth > screenHeight) {
-                settingImage = UiUtils.scaleImage(settingImage,
+                settingImage = UiUtils.resizeImage(settingImage,
                     UiUtils.percentOf(screenWidth, 17),
                     UiUtils.percentOf(screenHeight, 29));
             } else {
-                settingImage = UiUtils.scaleImage(settingImage,
+                settingImage = UiUtils.resizeImage(settingImage,
                     UiUtils.percentOf(screenWidth, 29),
                     UiUtils.percentOf(screenHeight, 17));
             }
@@ -251,22 +251,22 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
             // icons drawn over it.
             selectedButtonImage = Image.createImage("/res/menu/select1.png");
             if (screenWidth > screenHeight) {
-                selectedButtonImage = UiUtils.scaleImage(selectedButtonImage,
+                selectedButtonImage = UiUtils.resizeImage(selectedButtonImage,
                     UiUtils.percentOf(screenWidth, 18),
                     UiUtils.percentOf(screenHeight, 30));
             } else {
-                selectedButtonImage = UiUtils.scaleImage(selectedButtonImage,
+                selectedButtonImage = UiUtils.resizeImage(selectedButtonImage,
                     UiUtils.percentOf(screenWidth, 29),
                     UiUtils.percentOf(screenHeight, 17));
             }
 
             unselectedButtonImage = Image.createImage("/res/menu/unselect1.png");
             if (screenWidth > screenHeight) {
-                unselectedButtonImage = UiUtils.scaleImage(unselectedButtonImage,
+                unselectedButtonImage = UiUtils.resizeImage(unselectedButtonImage,
                     UiUtils.percentOf(screenWidth, 17),
                     UiUtils.percentOf(screenHeight, 29));
             } else {
-                unselectedButtonImage = UiUtils.scaleImage(unselectedButtonImage,
+                unselectedButtonImage = UiUtils.resizeImage(unselectedButtonImage,
                     UiUtils.percentOf(screenWidth, 29),
                     UiUtils.percentOf(screenHeight, 17));
             }
@@ -274,7 +274,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
             // Load and scale menu item icons
             for (int i = 0; i < menuItemCount; i++) {
                 menuIcons[i] = Image.createImage(menuImagePaths[i]);
-                menuIcons[i] = UiUtils.scaleImage(menuIcons[i],
+                menuIcons[i] = UiUtils.resizeImage(menuIcons[i],
                     UiUtils.percentOf(screenWidth, 55),
                     UiUtils.percentOf(screenHeight, 12));
 
@@ -282,7 +282,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
                 // 70% width instead of 55%, rather than rescaling the already reduced image.
                 if (screenWidth < 240) {
                     menuIcons[i] = Image.createImage(menuImagePaths[i]);
-                    menuIcons[i] = UiUtils.scaleImage(menuIcons[i],
+                    menuIcons[i] = UiUtils.resizeImage(menuIcons[i],
                         UiUtils.percentOf(screenWidth, 70),
                         UiUtils.percentOf(screenHeight, 12));
                 }
@@ -759,12 +759,12 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
     }
 
     public final void startSelectedScreen(int state) {
-        // While the game owns callbacks, the overlay result goes to MainGame.session and the menu
+        // While the game owns callbacks, the overlay result goes to MainGame.instance and the menu
         // is neither changed nor repainted. Otherwise state is ignored and selectedOption picks
         // the screen.
         if (HitTheBeavers.manageCallBack == 2) {
             // Forward to the running game
-            MainGame.session.selectOption(state);
+            MainGame.instance.onCallback(state);
             return;
         } else if (selectedOption == 1) {
             screenState = 1; // Disclaimer

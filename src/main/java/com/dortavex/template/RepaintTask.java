@@ -3,12 +3,12 @@ package com.dortavex.template;
 import java.util.TimerTask;
 
 /**
- * Timer task whose every run only requests a GameView repaint.
+ * Timer task whose every run only requests a MainMenuCanvas repaint.
  */
 final class RepaintTask extends TimerTask {
-    private GameView canvas;
+    private MainMenuCanvas canvas;
 
-    public RepaintTask(GameView canvas) {
+    public RepaintTask(MainMenuCanvas canvas) {
         this.canvas = canvas;
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Player drawn from one of two 4-frame strips chosen by activeIndex and moved each paint according
  * to moveState.
  */
-public final class Player
+public final class PlayerSprite
 {
     public int xPos;
     public int yPos;
@@ -30,7 +30,7 @@ public final class Player
   
     private int cycles;
             
-    public Player(int startX, int startY, int x, int y, int dir)
+    public PlayerSprite(int startX, int startY, int x, int y, int dir)
     {
         images = new Image[2];
         sprites = new Sprite[2];

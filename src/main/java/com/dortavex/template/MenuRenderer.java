@@ -1,0 +1,7 @@
+package com.dortavex.template;
+
+/**
+ * Made by MainGame; it draws nothing of its own.
+ */
+public final class MenuRenderer {
+}

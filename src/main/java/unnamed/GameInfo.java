@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class GameInfo {
+    public static String gameName = "Hit The Beavers";
+}

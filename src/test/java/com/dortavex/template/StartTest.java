@@ -1,0 +1,19 @@
+package com.dortavex.template;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void startShowsTheMenuAndLeftRightMoveTheFocus() {
+        MainMenuCanvas menu = MidletHarness.startToMenu();
+        assertEquals(-1, MidletHarness.field(menu, "screenState"));
+        MidletHarness.key(-4);
+        assertEquals(2, MidletHarness.field(menu, "selectedMenuItem"));
+        MidletHarness.key(-3);
+        MidletHarness.key(-3);
+        assertEquals(3, MidletHarness.field(menu, "selectedMenuItem"));
+    }
+}

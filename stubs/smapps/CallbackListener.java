@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the smapps ad SDK, which no registry serves: only what the game calls.
+ */
+package smapps;
+
+public interface CallbackListener {
+    void onCallback(int action);
+
+    void onResume();
+}
