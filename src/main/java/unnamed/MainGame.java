@@ -140,11 +140,12 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
      */
     public MainGame() {
 
+        // Full screen first: MicroEmulator keeps the size of the first getWidth() call.
+        setFullScreenMode(true);
         // landscape is static and only ever set to true here.
         if (getWidth() > getHeight()) {
             landscape = true;
         }
-        setFullScreenMode(true);
         instance = this;
 
         canvasWidth = getWidth();
@@ -1466,7 +1467,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     }
 
     /**
-     * Full restart: score 0, level 1, a single bullet and the normal player frame. createPlayer
+     * Full restart: score 0, level 1 with its formation, a single bullet and the normal player
+     * frame. createPlayer
      * keeps an existing player, so its position is not reset here. The high score is re-read: an
      * empty record counts as 0, and non-numeric text makes Integer.parseInt throw.
      */
@@ -1479,6 +1481,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         bulletCount = 1;
         player.activeIndex = 0;
         updating = true;
+        setLevelLayout();
+        createFishes();
         highScoreText = RecordStoreHelper.loadValue("highscore");
         if (highScoreText.length() == 0) {
             highScore = 0;

@@ -1,14 +1,20 @@
 package com.dortavex.template;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+import unnamed.MainGame;
 
 /**
  * Starts the MIDlet in MicroEmulator's Headless inside the test JVM (one JVM per test class) and
@@ -19,8 +25,16 @@ public final class MidletHarness {
     private MidletHarness() {
     }
 
+    /** What the MIDlet asked the device to open through platformRequest. */
+    public static final Vector requests = new Vector();
+
     /** Starts the MIDlet, with JAD attributes from jad where it is not null. */
     public static void start(String jad) {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                requests.addElement(text.substring(text.lastIndexOf(' ') + 1));
+            }
+        });
         String[] args = {"--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system",
             "com.dortavex.template.HitTheBeavers"};
         if (jad != null) {
@@ -42,6 +56,27 @@ public final class MidletHarness {
             }
         });
         return (MainMenuCanvas) current();
+    }
+
+    /** From the menu's start button to the game's start screen. */
+    public static MainGame startGame() {
+        startToMenu();
+        key(-5);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return current() instanceof MainGame;
+            }
+        });
+        return (MainGame) current();
+    }
+
+    /** From the start to level 1 running. */
+    public static MainGame play() {
+        MainGame game = startGame();
+        key(-5);
+        key(-5);
+        assertEquals(7, MainGame.gameState);
+        return game;
     }
 
     public static DisplayAccess display() {
@@ -89,6 +124,30 @@ public final class MidletHarness {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    public static void awaitState(final int gameState) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MainGame.gameState == gameState;
+            }
+        });
+    }
+
+    /** Sets a private field, to put the game where a job starts. */
+    public static void set(Object owner, String name, Object value) {
+        try {
+            Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner instanceof Class ? null : owner, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static int intField(Object owner, String name) {
+        return ((Integer) field(owner, name)).intValue();
     }
 
     /** Reads a private field, for state the screens do not show otherwise. */

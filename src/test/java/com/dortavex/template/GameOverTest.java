@@ -1,0 +1,33 @@
+package com.dortavex.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.Bomb;
+import unnamed.MainGame;
+import unnamed.PlayerSprite;
+
+public class GameOverTest {
+
+    @Test
+    public void aBombDropsThePlayerOrTheTimeRunsOutIntoGameOverAndMinusSixPlaysAgain() {
+        MainGame game = MidletHarness.play();
+        PlayerSprite player = (PlayerSprite) MidletHarness.field(game, "player");
+        Object[] bombs = (Object[]) MidletHarness.field(game, "bombs");
+        bombs[0] = new Bomb(player.xPos + 4, player.yPos + 4);
+        MidletHarness.settle();
+        assertTrue(((Boolean) MidletHarness.field(game, "playerDropping")).booleanValue());
+        MidletHarness.awaitState(4);
+        MidletHarness.key(-6);
+        assertEquals(7, MainGame.gameState);
+        assertEquals(1, MidletHarness.intField(MainGame.class, "bulletCount"));
+        assertNotNull(((Object[]) MidletHarness.field(game, "fishes"))[0]);
+
+        MidletHarness.key(-6);
+        MidletHarness.set(game, "timeLeft", new Integer(0));
+        MidletHarness.awaitState(4);
+    }
+}
