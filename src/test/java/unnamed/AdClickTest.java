@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -28,11 +27,7 @@ public class AdClickTest {
                 result[0] = MainCanvas.showAndAwait(HitTheBeavers.midlet);
             }
         }.start();
-        MidletHarness.waitFor(new MidletHarness.Condition() {
-            public boolean holds() {
-                return MainCanvas.gameLoopActive && MidletHarness.current() instanceof MainCanvas;
-            }
-        });
+        AdFixture.awaitAd();
         return (MainCanvas) MidletHarness.current();
     }
 
@@ -98,10 +93,7 @@ public class AdClickTest {
 
         result[0] = null;
         showAgain();
-        Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector added = (Vector) commands.invoke(canvas);
-        Command ok = (Command) added.elementAt(0);
+        Command ok = (Command) AdFixture.commands(canvas).elementAt(0);
         assertEquals(Command.OK, ok.getCommandType());
         MidletHarness.display().commandAction(ok, canvas);
         awaitResult();

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import java.lang.reflect.Method;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -18,18 +14,10 @@ import com.dortavex.template.MidletHarness;
 
 public class AdDismissTest {
 
-    private static void awaitAd() {
-        MidletHarness.waitFor(new MidletHarness.Condition() {
-            public boolean holds() {
-                return MainCanvas.gameLoopActive && MidletHarness.current() instanceof MainCanvas;
-            }
-        });
-    }
-
     @Test
     public void leftFireOrExitDismissesTheAdAndStopsItsAnimation() throws Exception {
         AdFixture.start("ON");
-        awaitAd();
+        AdFixture.awaitAd();
         MainCanvas canvas = (MainCanvas) MidletHarness.current();
         AppLoader loader = (AppLoader) MidletHarness.field(canvas, "loader");
         MidletHarness.key(-3);
@@ -46,10 +34,8 @@ public class AdDismissTest {
                 MainCanvas.showAndAwait(HitTheBeavers.midlet);
             }
         }.start();
-        awaitAd();
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Command exit = (Command) ((Vector) commands.invoke(canvas)).elementAt(1);
+        AdFixture.awaitAd();
+        Command exit = (Command) AdFixture.commands(canvas).elementAt(1);
         assertEquals(Command.EXIT, exit.getCommandType());
         MidletHarness.display().commandAction(exit, canvas);
         MidletHarness.settle();

@@ -5,7 +5,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
 
 import adserver.AdServer;
 
@@ -37,6 +41,21 @@ final class AdFixture {
             + "Ad-Hit-URL: " + base + "hit\nAd-Report-URL: " + base + "report\n"
             + "Ad-Click-URL: " + base + "click.html\nSMAppID: 1001\nAdsNetworkID: 7\n").getBytes());
         MidletHarness.start(jad.getPath());
+    }
+
+    static void awaitAd() {
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return MainCanvas.gameLoopActive && MidletHarness.current() instanceof MainCanvas;
+            }
+        });
+    }
+
+    /** The commands added to a screen. */
+    static Vector commands(Displayable screen) throws Exception {
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        return (Vector) getCommands.invoke(screen);
     }
 
     static void write(String name, byte[] data) throws IOException {
