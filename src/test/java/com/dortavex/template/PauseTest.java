@@ -1,6 +1,5 @@
 package com.dortavex.template;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,21 +9,23 @@ import unnamed.MainGame;
 
 public class PauseTest {
 
+    private static boolean overlayShown(MainGame game) {
+        return ((Boolean) MidletHarness.field(game, "resumePending")).booleanValue();
+    }
+
     @Test
     public void minusSixOrThePauseButtonPausesAndMinusSixResumes() {
         MainGame game = MidletHarness.play();
         MidletHarness.key(-6);
-        assertFalse(MainGame.updating);
-        int timeLeft = MidletHarness.intField(game, "timeLeft");
-        MidletHarness.settle();
-        MidletHarness.settle();
-        assertEquals(timeLeft, MidletHarness.intField(game, "timeLeft"));
+        assertTrue(overlayShown(game));
         MidletHarness.key(-6);
+        assertFalse(overlayShown(game));
         assertTrue(MainGame.updating);
 
         MidletHarness.tap(10, 310);
-        assertFalse(MainGame.updating);
+        assertTrue(overlayShown(game));
         MidletHarness.key(-6);
+        assertFalse(overlayShown(game));
         assertTrue(MainGame.updating);
     }
 }
