@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 import com.dortavex.template.HitTheBeavers;
-import com.dortavex.template.MainMenuCanvas;
 import com.dortavex.template.MidletHarness;
 
 public class AdClickTest {
@@ -79,11 +78,7 @@ public class AdClickTest {
         String clickUrl = HitTheBeavers.midlet.getAppProperty("Ad-Click-URL");
         MidletHarness.key(-4);
         MidletHarness.key(-5);
-        MidletHarness.waitFor(new MidletHarness.Condition() {
-            public boolean holds() {
-                return MidletHarness.current() instanceof MainMenuCanvas;
-            }
-        });
+        MidletHarness.awaitMenu();
         assertEquals(clickUrl, MidletHarness.requests.elementAt(0));
 
         showAgain();

@@ -24,11 +24,7 @@ public class AdStatusTest {
     @Test
     public void withoutAnAdTheMenuShowsAndOnEveryTwelfthOnCheckTheClientReports() throws Exception {
         AdFixture.start("OFF");
-        MidletHarness.waitFor(new MidletHarness.Condition() {
-            public boolean holds() {
-                return MidletHarness.current() instanceof MainMenuCanvas;
-            }
-        });
+        MidletHarness.awaitMenu();
         assertNull(MainCanvas.showAndAwait(HitTheBeavers.midlet));
         assertEquals(0, count("GET /ad.gif"));
 

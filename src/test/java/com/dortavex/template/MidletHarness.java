@@ -50,6 +50,10 @@ public final class MidletHarness {
     /** Starts the MIDlet and waits for its menu. */
     public static MainMenuCanvas startToMenu() {
         start(null);
+        return awaitMenu();
+    }
+
+    public static MainMenuCanvas awaitMenu() {
         waitFor(new Condition() {
             public boolean holds() {
                 return current() instanceof MainMenuCanvas;
@@ -137,10 +141,7 @@ public final class MidletHarness {
     /** Sets a private field, to put the game where a job starts. */
     public static void set(Object owner, String name, Object value) {
         try {
-            Class type = owner instanceof Class ? (Class) owner : owner.getClass();
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner instanceof Class ? null : owner, value);
+            declared(owner, name).set(owner instanceof Class ? null : owner, value);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -153,12 +154,17 @@ public final class MidletHarness {
     /** Reads a private field, for state the screens do not show otherwise. */
     public static Object field(Object owner, String name) {
         try {
-            Class type = owner instanceof Class ? (Class) owner : owner.getClass();
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
+            return declared(owner, name).get(owner instanceof Class ? null : owner);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The field name of owner's class, or of owner itself where it is a class. */
+    private static Field declared(Object owner, String name) throws NoSuchFieldException {
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }
