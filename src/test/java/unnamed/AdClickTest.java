@@ -50,12 +50,7 @@ public class AdClickTest {
     @Test
     public void theAdAnimatesStretchedAndRightFireATapOrOkOpenItsAddressAndCloseIt() throws Exception {
         AdFixture.start("ON");
-        MidletHarness.waitFor(new MidletHarness.Condition() {
-            public boolean holds() {
-                return MidletHarness.current() instanceof MainCanvas;
-            }
-        });
-        final MainCanvas canvas = (MainCanvas) MidletHarness.current();
+        final MainCanvas canvas = (MainCanvas) MidletHarness.awaitCurrent(MainCanvas.class);
         MidletHarness.waitFor(new MidletHarness.Condition() {
             public boolean holds() {
                 // The 120x160 ad is stretched to the screen.

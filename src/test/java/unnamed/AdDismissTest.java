@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Command;
@@ -19,15 +18,19 @@ public class AdDismissTest {
         AdFixture.start("ON");
         AdFixture.awaitAd();
         MainCanvas canvas = (MainCanvas) MidletHarness.current();
-        AppLoader loader = (AppLoader) MidletHarness.field(canvas, "loader");
+        final AppLoader loader = (AppLoader) MidletHarness.field(canvas, "loader");
         MidletHarness.key(-3);
         MidletHarness.key(-5);
-        assertFalse(MainCanvas.gameLoopActive);
-        // The pass under way ends (at most 1.7 s), then the frame stays.
-        Thread.sleep(1800);
-        Image frame = loader.getImage();
+        MidletHarness.awaitField(MainCanvas.class, "gameLoopActive", Boolean.FALSE);
+        // The pass under way ends on the last frame, which then stays.
+        final Image last = loader.frames.getFrame(loader.frames.getFrameCount() - 1);
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return loader.getImage() == last;
+            }
+        });
         Thread.sleep(1200);
-        assertSame(frame, loader.getImage());
+        assertSame(last, loader.getImage());
 
         new Thread() {
             public void run() {
@@ -38,7 +41,6 @@ public class AdDismissTest {
         Command exit = (Command) AdFixture.commands(canvas).elementAt(1);
         assertEquals(Command.EXIT, exit.getCommandType());
         MidletHarness.display().commandAction(exit, canvas);
-        MidletHarness.settle();
-        assertFalse(MainCanvas.gameLoopActive);
+        MidletHarness.awaitField(MainCanvas.class, "gameLoopActive", Boolean.FALSE);
     }
 }

@@ -2,7 +2,6 @@ package com.dortavex.template;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
 
@@ -23,19 +22,24 @@ public class AshaTest {
         assertSame(menu, MidletHarness.current());
 
         MidletHarness.key(-5);
+        MainGame game = (MainGame) MidletHarness.awaitCurrent(MainGame.class);
         MidletHarness.key(-5);
         MidletHarness.key(-5);
-        MainGame game = (MainGame) MidletHarness.current();
+        MidletHarness.awaitState(7);
         MidletHarness.tap(230, 310);
         assertSame(game, MidletHarness.current());
         MidletHarness.display().commandAction((Command) MidletHarness.field(game, "backCommand"), game);
-        MidletHarness.settle();
-        assertSame(menu, MidletHarness.current());
+        assertSame(menu, MidletHarness.awaitMenu());
 
         Command back = (Command) MidletHarness.field(menu, "backCommand");
         assertNotNull(back);
+        // The menu takes its commands once it has painted itself as the active screen.
+        MidletHarness.awaitField(HitTheBeavers.class, "manageCallBack", 1);
         MidletHarness.display().commandAction(back, menu);
-        MidletHarness.settle();
-        assertTrue(MIDletBridge.getCurrentMIDlet() != HitTheBeavers.midlet);
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != HitTheBeavers.midlet;
+            }
+        });
     }
 }

@@ -13,14 +13,14 @@ public class BackTest {
     public void minusSevenOrTheBackButtonLeavesForTheMenuAndStartReturnsToTheGrid() {
         MainGame game = MidletHarness.play();
         MidletHarness.key(-7);
-        assertSame(HitTheBeavers.midlet.mainCanvas, MidletHarness.current());
+        assertSame(HitTheBeavers.midlet.mainCanvas, MidletHarness.awaitMenu());
         MidletHarness.key(-5);
-        assertSame(game, MidletHarness.current());
+        assertSame(game, MidletHarness.awaitCurrent(MainGame.class));
         assertEquals(8, MainGame.gameState);
 
         MidletHarness.key(-5);
-        assertEquals(7, MainGame.gameState);
+        MidletHarness.awaitState(7);
         MidletHarness.tap(230, 310);
-        assertSame(HitTheBeavers.midlet.mainCanvas, MidletHarness.current());
+        assertSame(HitTheBeavers.midlet.mainCanvas, MidletHarness.awaitMenu());
     }
 }

@@ -1,7 +1,5 @@
 package com.dortavex.template;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -11,6 +9,10 @@ public class ExitTest {
     public void theExitButtonEndsTheMidlet() {
         MidletHarness.startToMenu();
         MidletHarness.tap(230, 20);
-        assertTrue(MIDletBridge.getCurrentMIDlet() != HitTheBeavers.midlet);
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != HitTheBeavers.midlet;
+            }
+        });
     }
 }

@@ -2,7 +2,6 @@ package com.dortavex.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,14 +17,15 @@ public class GameOverTest {
         PlayerSprite player = (PlayerSprite) MidletHarness.field(game, "player");
         Object[] bombs = (Object[]) MidletHarness.field(game, "bombs");
         bombs[0] = new Bomb(player.xPos + 4, player.yPos + 4);
-        MidletHarness.settle();
-        assertTrue(((Boolean) MidletHarness.field(game, "playerDropping")).booleanValue());
+        MidletHarness.awaitField(game, "playerDropping", Boolean.TRUE);
         MidletHarness.awaitState(4);
         MidletHarness.key(-6);
-        assertEquals(7, MainGame.gameState);
+        MidletHarness.awaitState(7);
         assertEquals(1, MidletHarness.intField(MainGame.class, "bulletCount"));
         assertNotNull(((Object[]) MidletHarness.field(game, "fishes"))[0]);
 
+        // That -6 also paused play: the next one resumes once the pause overlay is drawn.
+        MidletHarness.awaitField(game, "resumePending", Boolean.TRUE);
         MidletHarness.key(-6);
         MidletHarness.set(game, "timeLeft", new Integer(0));
         MidletHarness.awaitState(4);

@@ -15,6 +15,6 @@ public class GameStartTest {
         assertEquals(0, MainGame.gameState);
         assertTrue(((String[]) MidletHarness.field(game, "messageLines")).length > 1);
         MidletHarness.key(-5);
-        assertEquals(8, MainGame.gameState);
+        MidletHarness.awaitState(8);
     }
 }

@@ -12,16 +12,16 @@ public class LevelGridTest {
     public void arrowsMoveTheHighlightAndOnlyAnUnlockedLevelStarts() {
         MidletHarness.startToMenu();
         MidletHarness.tap(200, 300);
-        MainGame game = (MainGame) MidletHarness.current();
+        MainGame game = (MainGame) MidletHarness.awaitCurrent(MainGame.class);
         MidletHarness.tap(120, 160);
-        assertEquals(8, MainGame.gameState);
+        MidletHarness.awaitState(8);
         LevelSelectCanvas grid = (LevelSelectCanvas) MidletHarness.field(game, "textMenu");
         MidletHarness.key(-4);
         MidletHarness.key(-2);
         MidletHarness.key(-3);
-        assertEquals(3, MidletHarness.field(grid, "selectedLevel"));
+        MidletHarness.awaitField(grid, "selectedLevel", 3);
         MidletHarness.key(-1);
-        assertEquals(0, MidletHarness.field(grid, "selectedLevel"));
+        MidletHarness.awaitField(grid, "selectedLevel", 0);
 
         grid.saveUnlockedCount(2);
         MidletHarness.key(-4);
@@ -29,7 +29,7 @@ public class LevelGridTest {
         MidletHarness.key(-5);
         assertEquals(8, MainGame.gameState);
         MidletHarness.tap(120, 35);
-        assertEquals(7, MainGame.gameState);
+        MidletHarness.awaitState(7);
         assertEquals(2, MainGame.level);
     }
 }

@@ -1,7 +1,5 @@
 package com.dortavex.template;
 
-import static org.junit.Assert.assertEquals;
-
 import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
@@ -21,27 +19,23 @@ public class MenuListTest {
     public void theMenuListOpensDisclaimerHelpAndAboutAndBackReturns() {
         MainMenuCanvas menu = MidletHarness.startToMenu();
         MidletHarness.tap(10, 300);
-        assertEquals(0, MidletHarness.intField(menu, "screenState"));
+        MidletHarness.awaitField(menu, "screenState", 0);
         MidletHarness.key(-2);
         MidletHarness.key(-2);
         MidletHarness.key(-1);
-        assertEquals(1, MidletHarness.intField(menu, "selectedIndex"));
+        MidletHarness.awaitField(menu, "selectedIndex", 1);
         MidletHarness.key(-1);
         MidletHarness.key(-5);
         awaitScreen(menu, 1);
         MidletHarness.key(-7);
-        assertEquals(-1, MidletHarness.intField(menu, "screenState"));
+        MidletHarness.awaitField(menu, "screenState", -1);
 
         // Help: the about alert comes first, then the help text.
         MidletHarness.key(-4);
         MidletHarness.key(-5);
         MidletHarness.key(-2);
         MidletHarness.key(-5);
-        MidletHarness.waitFor(new MidletHarness.Condition() {
-            public boolean holds() {
-                return MidletHarness.current() instanceof Alert;
-            }
-        });
+        MidletHarness.awaitCurrent(Alert.class);
         MidletHarness.display().commandAction(Alert.DISMISS_COMMAND, MidletHarness.current());
         awaitScreen(menu, 4);
         MidletHarness.key(-7);
@@ -58,6 +52,6 @@ public class MenuListTest {
             }
         });
         MidletHarness.tap(230, 310);
-        assertEquals(-1, MidletHarness.intField(menu, "screenState"));
+        MidletHarness.awaitField(menu, "screenState", -1);
     }
 }

@@ -1,6 +1,5 @@
 package com.dortavex.template;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -54,24 +53,24 @@ public final class MidletHarness {
     }
 
     public static MainMenuCanvas awaitMenu() {
+        return (MainMenuCanvas) awaitCurrent(MainMenuCanvas.class);
+    }
+
+    /** Waits until the current screen is of the given type, and returns it. */
+    public static Displayable awaitCurrent(final Class type) {
         waitFor(new Condition() {
             public boolean holds() {
-                return current() instanceof MainMenuCanvas;
+                return type.isInstance(current());
             }
         });
-        return (MainMenuCanvas) current();
+        return current();
     }
 
     /** From the menu's start button to the game's start screen. */
     public static MainGame startGame() {
         startToMenu();
         key(-5);
-        waitFor(new Condition() {
-            public boolean holds() {
-                return current() instanceof MainGame;
-            }
-        });
-        return (MainGame) current();
+        return (MainGame) awaitCurrent(MainGame.class);
     }
 
     /** From the start to level 1 running. */
@@ -79,7 +78,7 @@ public final class MidletHarness {
         MainGame game = startGame();
         key(-5);
         key(-5);
-        assertEquals(7, MainGame.gameState);
+        awaitState(7);
         return game;
     }
 
@@ -134,6 +133,16 @@ public final class MidletHarness {
         waitFor(new Condition() {
             public boolean holds() {
                 return MainGame.gameState == gameState;
+            }
+        });
+    }
+
+    /** Waits until a field of owner (a class for a static one) holds value. */
+    public static void awaitField(final Object owner, final String name, final Object value) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                Object now = field(owner, name);
+                return value == null ? now == null : value.equals(now);
             }
         });
     }

@@ -28,8 +28,7 @@ public class NextLevelTest {
         MidletHarness.set(game, "bossHits", new Integer(18));
         Object[] bullets = (Object[]) MidletHarness.field(game, "bullets");
         bullets[0] = new Bullet(boss.posX - 30, boss.posY + 10, 0);
-        MidletHarness.settle();
-        assertEquals(19, MidletHarness.intField(game, "bossHits"));
+        MidletHarness.awaitField(game, "bossHits", 19);
         assertEquals(3, MainGame.level);
         bullets[0] = new Bullet(boss.posX - 30, boss.posY + 10, 0);
         MidletHarness.awaitState(2);

@@ -1,6 +1,5 @@
 package com.dortavex.template;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,23 +8,23 @@ import unnamed.MainGame;
 
 public class PauseTest {
 
-    private static boolean overlayShown(MainGame game) {
-        return ((Boolean) MidletHarness.field(game, "resumePending")).booleanValue();
+    private static void awaitOverlay(MainGame game, boolean shown) {
+        MidletHarness.awaitField(game, "resumePending", Boolean.valueOf(shown));
     }
 
     @Test
     public void minusSixOrThePauseButtonPausesAndMinusSixResumes() {
         MainGame game = MidletHarness.play();
         MidletHarness.key(-6);
-        assertTrue(overlayShown(game));
+        awaitOverlay(game, true);
         MidletHarness.key(-6);
-        assertFalse(overlayShown(game));
+        awaitOverlay(game, false);
         assertTrue(MainGame.updating);
 
         MidletHarness.tap(10, 310);
-        assertTrue(overlayShown(game));
+        awaitOverlay(game, true);
         MidletHarness.key(-6);
-        assertFalse(overlayShown(game));
+        awaitOverlay(game, false);
         assertTrue(MainGame.updating);
     }
 }

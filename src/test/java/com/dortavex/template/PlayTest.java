@@ -3,7 +3,6 @@ package com.dortavex.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -28,13 +27,20 @@ public class PlayTest {
     public void playerMovesAndShootsFishesSlideBounceAndBombAndPickupsScore() {
         final MainGame game = MidletHarness.play();
         final PlayerSprite player = (PlayerSprite) MidletHarness.field(game, "player");
-        int y = player.yPos;
+        final int startY = player.yPos;
         MidletHarness.display().keyPressed(-2);
-        MidletHarness.settle();
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return player.yPos > startY;
+            }
+        });
         MidletHarness.display().keyReleased(-2);
-        assertTrue(player.yPos > y);
         MidletHarness.key(53);
-        assertNotNull(((Object[]) MidletHarness.field(game, "bullets"))[0]);
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return ((Object[]) MidletHarness.field(game, "bullets"))[0] != null;
+            }
+        });
 
         // A kill while the formation slides in: +10 and a coin where the fish was.
         final Enemy[] fishes = (Enemy[]) MidletHarness.field(game, "fishes");
@@ -47,8 +53,12 @@ public class PlayTest {
         player.xPos = fish.xPos - 40;
         player.yPos = fish.yPos;
         MidletHarness.key(53);
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return MidletHarness.intField(MainGame.class, "score") >= 10;
+            }
+        });
         assertEquals(1, MidletHarness.intField(game, "killCount"));
-        assertTrue(MidletHarness.intField(MainGame.class, "score") >= 10);
 
         // Once the kill's own coin and power-up are gone: a coin is +10; power-up 3 gives 4
         // bullets and a flash.
@@ -61,9 +71,11 @@ public class PlayTest {
         int score = MidletHarness.intField(MainGame.class, "score");
         MidletHarness.set(game, "coin", new CoinSprite(10, player.yPos, 0));
         MidletHarness.set(game, "powerUp", new PowerUp(10, player.yPos, 3));
-        MidletHarness.settle();
+        // The coin is cleared before its +10, the power-up after its bullets and flash: each wait
+        // is for the later change.
+        MidletHarness.awaitField(MainGame.class, "score", score + 10);
         assertNull(MidletHarness.field(game, "coin"));
-        assertEquals(score + 10, MidletHarness.intField(MainGame.class, "score"));
+        MidletHarness.awaitField(game, "powerUp", null);
         assertEquals(4, MidletHarness.intField(MainGame.class, "bulletCount"));
         assertNotNull(MidletHarness.field(game, "flash"));
 
@@ -75,11 +87,14 @@ public class PlayTest {
                     && (bombs[0] != null || bombs[1] != null);
             }
         });
-        fish = firstIn(fishes);
-        int x = fish.xPos;
-        y = fish.yPos;
-        MidletHarness.settle();
-        assertEquals(x, fish.xPos);
-        assertTrue(fish.yPos != y);
+        final Enemy bouncing = firstIn(fishes);
+        final int x = bouncing.xPos;
+        final int y = bouncing.yPos;
+        MidletHarness.waitFor(new MidletHarness.Condition() {
+            public boolean holds() {
+                return bouncing.yPos != y;
+            }
+        });
+        assertEquals(x, bouncing.xPos);
     }
 }

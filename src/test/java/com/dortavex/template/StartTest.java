@@ -11,9 +11,9 @@ public class StartTest {
         MainMenuCanvas menu = MidletHarness.startToMenu();
         assertEquals(-1, MidletHarness.field(menu, "screenState"));
         MidletHarness.key(-4);
-        assertEquals(2, MidletHarness.field(menu, "selectedMenuItem"));
+        MidletHarness.awaitField(menu, "selectedMenuItem", 2);
         MidletHarness.key(-3);
         MidletHarness.key(-3);
-        assertEquals(3, MidletHarness.field(menu, "selectedMenuItem"));
+        MidletHarness.awaitField(menu, "selectedMenuItem", 3);
     }
 }
