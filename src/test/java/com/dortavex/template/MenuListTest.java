@@ -22,6 +22,7 @@ public class MenuListTest {
         MidletHarness.awaitField(menu, "screenState", 0);
         MidletHarness.key(-2);
         MidletHarness.key(-2);
+        MidletHarness.awaitField(menu, "selectedIndex", 2);
         MidletHarness.key(-1);
         MidletHarness.awaitField(menu, "selectedIndex", 1);
         MidletHarness.key(-1);
