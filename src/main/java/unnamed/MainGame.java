@@ -320,7 +320,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         }
         if (gameState == stateRunning) {
             inputController.setActive(false);
-            updating = true;
+            updating = !resumePending;
             graphics.setColor(0);
             graphics.fillRect(0, 0, canvasWidth, canvasHeight);
             graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -448,7 +448,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             drawBullets(graphics);
             drawPlayer(graphics);
 
-            if (!paused) {
+            if (!paused && !resumePending) {
                 updating = true;
                 // Below 240 px of height, buttons are drawn as text in a 10 px black box a quarter
                 // of the width wide.
@@ -464,8 +464,9 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             }
 
             // Pause handshake: -6 sets paused. This paint draws the overlay, clears updating and
-            // arms resumePending, so the next -6 sets updating again instead of pausing.
-            if (paused) {
+            // arms resumePending, so the next -6 sets updating again instead of pausing. Until
+            // then every paint draws the overlay again and leaves updating clear.
+            if (paused || resumePending) {
 
                 if (MainMenuCanvas.userInteracted) {
                     if (canvasHeight < 240) {
@@ -1366,13 +1367,15 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     }
 
     /**
-     * Clears the per-level counters and the fish, bullet, bomb, explosion, coin and boss slots.
+     * Clears the per-level counters, a pause, and the fish, bullet, bomb, explosion, coin and boss
+     * slots.
      * Score, level, bulletCount, bossHits, the player, power-up, flyers and bonus are left as they
      * are. Only bullet slots below bulletCount are cleared.
      */
     public final void resetGame() {
 
         killCount = 0;
+        resumePending = false;
         levelAdvance = false;
         formationTurn = false;
         hitFlag = false;

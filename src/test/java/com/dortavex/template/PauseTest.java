@@ -1,5 +1,6 @@
 package com.dortavex.template;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -17,6 +18,10 @@ public class PauseTest {
         MainGame game = MidletHarness.play();
         MidletHarness.key(-6);
         awaitOverlay(game, true);
+        // Another key repaints the game, which stays paused.
+        MidletHarness.key(-1);
+        game.serviceRepaints();
+        assertFalse(MainGame.updating);
         MidletHarness.key(-6);
         awaitOverlay(game, false);
         assertTrue(MainGame.updating);
