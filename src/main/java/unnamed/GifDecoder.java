@@ -94,6 +94,8 @@ final class GifDecoder {
     frames = new Vector();
     globalColors = null;
     localColors = null;
+    prevDisposal = 0;
+    previousImage = null;
     if (is != null) {
       input = is;
       readHeader();
@@ -292,7 +294,7 @@ final class GifDecoder {
           // The transparent entry is set to 0 for this frame and restored after the frame is
           // built. Table colours always carry alpha 0xFF, so only transparent or unused entries
           // equal 0, and the copy loop skips those.
-          if (transparencyFlag) {
+          if (transparencyFlag && activeColors != null) {
             save = activeColors[transparentIndex];
             activeColors[transparentIndex] = 0;
           }
@@ -468,9 +470,14 @@ final class GifDecoder {
                 if (!transparencyFlag) {
                   c = prevBgColor;
                 }
-                for (int m = 0; m < prevHeight; m++) {
+                // Like drawing, rows below the canvas are dropped and rows are cut at its right
+                // edge.
+                for (int m = 0; m < prevHeight && (prevTop + m) < height; m++) {
                   int n1 = ((prevTop + m) * width) + prevLeft;
                   int n2 = n1 + prevWidth;
+                  if (((prevTop + m) * width) + width < n2) {
+                    n2 = ((prevTop + m) * width) + width; // past dest edge
+                  }
                   for (int k = n1; k < n2; k++) {
                     pixels[k] = c;
                   }
@@ -583,7 +590,9 @@ final class GifDecoder {
 
     if (hasGlobalColorTable && !hasError()) {
       globalColors = readColorTable(globalColorCount); 
-      bgColorIndex = globalColors[backgroundIndex];
+      if (globalColors != null) {
+        bgColorIndex = globalColors[backgroundIndex];
+      }
     }
   }
 
