@@ -140,7 +140,7 @@ public final class LevelSelectCanvas {
 
     public final void handleKey(int key) {
         if (key == -3) {
-            if (selectedLevel <= 1) {
+            if (selectedLevel <= 0) {
                 selectedLevel = levelCount - 1;
             } else {
                 selectedLevel--;
@@ -152,14 +152,14 @@ public final class LevelSelectCanvas {
                 selectedLevel++;
             }
         } else if (key == -1) {
-            if (selectedLevel <= 1) {
+            if (selectedLevel < columns - 1) {
                 selectedLevel = levelCount - 2;
             } else {
                 // Up and down move by one row of columns - 1 cells.
                 selectedLevel -= (columns - 1);
             }
         } else if (key == -2) {
-            if (selectedLevel >= levelCount - 2) {
+            if (selectedLevel + (columns - 1) >= levelCount) {
                 selectedLevel = 0;
             } else {
                 selectedLevel += (columns - 1);

@@ -22,6 +22,14 @@ public class LevelGridTest {
         MidletHarness.awaitField(grid, "selectedLevel", 3);
         MidletHarness.key(-1);
         MidletHarness.awaitField(grid, "selectedLevel", 0);
+        // Up from the first row and down from a cell with none below wrap to an existing cell.
+        MidletHarness.key(-4);
+        MidletHarness.key(-4);
+        MidletHarness.key(-1);
+        MidletHarness.awaitField(grid, "selectedLevel", 8);
+        MidletHarness.key(-3);
+        MidletHarness.key(-2);
+        MidletHarness.awaitField(grid, "selectedLevel", 0);
 
         grid.saveUnlockedCount(2);
         MidletHarness.key(-4);
