@@ -450,7 +450,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
             );
             smallFont.getHeight();
 
-            if (!privacySelected) {
+            if (privacySelected) {
                 // The privacy button sits right below the logo area. pointerPressed tests the same
                 // rectangle.
                 g.drawImage(

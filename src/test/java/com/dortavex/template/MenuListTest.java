@@ -1,6 +1,9 @@
 package com.dortavex.template;
 
+import static org.junit.Assert.assertEquals;
+
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -13,6 +16,13 @@ public class MenuListTest {
                     && MidletHarness.intField(menu, "screenState") == state;
             }
         });
+    }
+
+    /** The colour of image at the horizontal middle and y. */
+    private static int pixel(Image image, int y) {
+        int[] argb = new int[1];
+        image.getRGB(argb, 0, 1, image.getWidth() / 2, y, 1, 1);
+        return argb[0];
     }
 
     @Test
@@ -46,6 +56,14 @@ public class MenuListTest {
         MidletHarness.tap(120, 210);
         awaitScreen(menu, 2);
         MidletHarness.key(-2);
+        MidletHarness.awaitField(menu, "privacySelected", Boolean.TRUE);
+        // The focused privacy button shows its selected image.
+        Image screen = Image.createImage(menu.getWidth(), menu.getHeight());
+        menu.paint(screen.getGraphics());
+        int buttonY = MidletHarness.intField(menu, "logoY") + 10
+            + ((Image) MidletHarness.field(menu, "logoImage")).getHeight() + 5;
+        assertEquals(pixel((Image) MidletHarness.field(menu, "privacySelectedImage"), 5),
+            pixel(screen, buttonY));
         MidletHarness.key(-5);
         MidletHarness.waitFor(new MidletHarness.Condition() {
             public boolean holds() {
