@@ -1132,12 +1132,14 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                     shootTicks = 0;
                     // Only level 3 fires from the boss. Every other level, 6 included, picks a
                     // random fish slot from 0 to 24 and retries once if it is empty, so sparse
-                    // formations fire less often.
+                    // formations fire less often. The shooter is read once, as paint may free
+                    // its slot meanwhile.
                     if (level == 3) {
-                        if (boss != null) {
+                        BigEnemySprite shooter = boss;
+                        if (shooter != null) {
                             for (int i = 0; i < 10; i++) {
                                 if (bombs[i] == null) {
-                                    bombs[i] = new Bomb(boss.posX, boss.posY + (BigEnemySprite.frameHeight / 2));
+                                    bombs[i] = new Bomb(shooter.posX, shooter.posY + (BigEnemySprite.frameHeight / 2));
                                     break;
                                 }
                             }
@@ -1147,11 +1149,12 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                         if (fishes[indexToSpawnFrom] == null) {
                             indexToSpawnFrom = UiUtils.random(0, 24);
                         }
-                        if (fishes[indexToSpawnFrom] != null) {
+                        Enemy shooter = fishes[indexToSpawnFrom];
+                        if (shooter != null) {
                             for (int i = 0; i < 10; i++) {
                                 if (bombs[i] == null) {
 
-                                    bombs[i] = new Bomb(fishes[indexToSpawnFrom].xPos, fishes[indexToSpawnFrom].yPos);
+                                    bombs[i] = new Bomb(shooter.xPos, shooter.yPos);
                                     break;
                                 }
                             }
@@ -1205,7 +1208,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             }
             // The right-hand button sends -4 and returns early, so the tap is not also passed to
             // the controller.
-            if (x > (screenWidth - leftImage.getHeight()) && y > screenHeight - backImage.getHeight() - leftImage.getHeight() && y < screenHeight - backImage.getHeight()
+            if (x > (screenWidth - rightImage.getWidth()) && y > screenHeight - backImage.getHeight() - leftImage.getHeight() && y < screenHeight - backImage.getHeight()
                     && !HitTheBeavers.isNokiaAsha501()) {
                 keyPressed(-4);
                 return;

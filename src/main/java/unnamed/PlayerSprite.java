@@ -51,8 +51,8 @@ public final class PlayerSprite
         {
             ioexception.printStackTrace();
         }
-        // Runs after the try, so a failed load leaves frameWidth 0 and the player starts at x 0.
-        xPos = 0 + frameWidth / 2;
+        // Runs after the try, so a failed load leaves frameWidth 0 and the player starts at startX.
+        xPos = startX + frameWidth / 2;
     }
 
     public final void paint2(Graphics graphics)
