@@ -34,11 +34,11 @@ final class AdStatusTask implements Runnable {
             // non-null.
             if (url != null && AdService.isAdsEnabled(service) && (AdService.getCounter() % 12) == 0) {
                 AdService.sendRequest(service, url, null);
-                final Hashtable dp = new Hashtable();
-                dp.put("SMAppID", "" + AdService.getAppId(service));
-                dp.put("PlatformID", "" + 3);
-                dp.put("AdsNetworkID", service.adsNetworkId);
-                AdService.sendRequest(service, AdService.getReportUrl(service), dp);
+                final Hashtable params = new Hashtable();
+                params.put("SMAppID", "" + AdService.getAppId(service));
+                params.put("PlatformID", "" + 3);
+                params.put("AdsNetworkID", service.adsNetworkId);
+                AdService.sendRequest(service, AdService.getReportUrl(service), params);
             }
         } catch (Exception e) {
             System.out.println(" Exception  in handleInnerActiveSuv = " + e);

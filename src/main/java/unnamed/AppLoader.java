@@ -50,7 +50,7 @@ final class AppLoader implements Runnable {
                 setCurrentFrame(decoder.getFrame(0));
                 state = SHOWN;
                 MainCanvas.finished = true;
-                MainCanvas.gameLoopActive = true;
+                MainCanvas.animating = true;
                 Display.getDisplay(midlet).setCurrent(MainCanvas.getInstance());
                 new Thread(MainCanvas.getInstance()).start();
                 return;

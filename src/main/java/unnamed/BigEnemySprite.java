@@ -22,7 +22,7 @@ public final class BigEnemySprite {
     private int cycles;
     private int scale;
 
-    private int offsetY;
+    private int cellH;
     private int moveTimer = 0;
     private boolean moving;
     private int speedUp = 0;
@@ -30,13 +30,13 @@ public final class BigEnemySprite {
 
     public BigEnemySprite(final int posX, final int posY, final int imageIndex) {
         this.scale = UiUtils.percentOf(MainGame.screenWidth, 32);
-        this.offsetY = UiUtils.percentOf(MainGame.screenHeight, 53);
+        this.cellH = UiUtils.percentOf(MainGame.screenHeight, 53);
         this.imageIndex = 0;
         try {
             this.image = Image.createImage(this.imagePaths[this.imageIndex]);
-            // The strip is 5 frames, each scale px wide, resized to offsetY tall. frameWidth and
+            // The strip is 5 frames, each scale px wide, resized to cellH tall. frameWidth and
             // frameHeight are static, so the latest instance sets them for all.
-            this.image = UiUtils.resizeImage(this.image, this.scale * 5, offsetY);
+            this.image = UiUtils.resizeImage(this.image, this.scale * 5, cellH);
             if (this.imageIndex == 0) {
                 BigEnemySprite.frameWidth = this.image.getWidth() / 5;
                 BigEnemySprite.frameHeight = this.image.getHeight();
@@ -65,7 +65,7 @@ public final class BigEnemySprite {
         if(moving){
             moveTimer++;
             // Every 20 paints a new vertical speed is chosen. Above the middle it moves down by
-            // randomInt(1, 5); otherwise it moves up. Only one speed is non-zero after a pick.
+            // random(1, 5); otherwise it moves up. Only one speed is non-zero after a pick.
             // Between picks the enemy can cross the middle.
             if (posY < MainGame.screenHeight / 2) {
                 if (moveTimer == 20) {

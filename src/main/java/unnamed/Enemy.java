@@ -27,7 +27,7 @@ public final class Enemy
         "/res/game/enemy.png"
     };
     private int loops;
-    boolean alive;
+    boolean movingDown;
     private int cellW;
     private int cellH;
       

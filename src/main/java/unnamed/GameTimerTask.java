@@ -6,8 +6,8 @@ public final class GameTimerTask extends TimerTask {
 
     private MainGame game;
 
-    public GameTimerTask(MainGame log) {
-        game = log;
+    public GameTimerTask(MainGame game) {
+        this.game = game;
 
     }
 

@@ -25,7 +25,7 @@ final class GifDecoder {
   private int[] activeColors;
   
   private int backgroundIndex;
-  private int bgColorIndex;
+  private int bgColor;
   private int prevBgColor;
   
   private boolean hasLocalColorTable;
@@ -170,11 +170,11 @@ final class GifDecoder {
 
     int nBytes = 3 * ncolors; 
     int[] tab = null;
-    byte[] try_array = new byte[nBytes];
+    byte[] colorBytes = new byte[nBytes];
     int i = 0;
     try {
       for (i = 0; i < nBytes; i++) {
-        try_array[i] = input.readByte();
+        colorBytes[i] = input.readByte();
       }
     } 
     catch (IOException e) {
@@ -188,9 +188,9 @@ final class GifDecoder {
       int j = 0;
       int temp = 0;
       while (j < ncolors ) {
-        int r = ((int) try_array[temp++]) & 0xFF;
-        int g = ((int) try_array[temp++]) & 0xFF;
-        int b = ((int) try_array[temp++]) & 0xFF;
+        int r = ((int) colorBytes[temp++]) & 0xFF;
+        int g = ((int) colorBytes[temp++]) & 0xFF;
+        int b = ((int) colorBytes[temp++]) & 0xFF;
         tab[j++] =
             0xFF000000 | // alpha
             (r << 16) | (g << 8) | b; // ARGB
@@ -286,7 +286,7 @@ final class GifDecoder {
             // With the global table, a background index equal to the transparent index clears to
             // 0.
             if (backgroundIndex == transparentIndex) {
-              bgColorIndex = 0;
+              bgColor = 0;
             }
           }
 
@@ -488,7 +488,7 @@ final class GifDecoder {
 
           //Transfer pixel data to image.
 
-          int pas = 1;
+          int pass = 1;
           int offset = 8;
           int iline = 0;
           // Interlaced rows come in four passes: start rows 0, 4, 2, 1 with steps 8, 8, 4, 2. For
@@ -497,8 +497,8 @@ final class GifDecoder {
             int line = y;
             if (interlaced) {
               if (iline >= frameHeightPx) {
-                pas++;
-                switch (pas) {
+                pass++;
+                switch (pass) {
                   case 2:
                     iline = 4;
                     break;
@@ -551,7 +551,7 @@ final class GifDecoder {
           prevWidth = frameWidthPx;
           prevHeight = frameHeightPx;
           previousImage = frameImage;
-          prevBgColor = bgColorIndex;
+          prevBgColor = bgColor;
           localColors = null;
 
           break;
@@ -591,7 +591,7 @@ final class GifDecoder {
     if (hasGlobalColorTable && !hasError()) {
       globalColors = readColorTable(globalColorCount); 
       if (globalColors != null) {
-        bgColorIndex = globalColors[backgroundIndex];
+        bgColor = globalColors[backgroundIndex];
       }
     }
   }

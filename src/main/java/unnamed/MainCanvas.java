@@ -51,7 +51,7 @@ public final class MainCanvas extends Canvas implements Runnable,
     private int pointerY;
           
     /** a copy of the image in the loader */
-    private Image gameImage;
+    private Image adImage;
     
     /** result vector returned to the caller */
     protected Vector results;
@@ -78,7 +78,7 @@ public final class MainCanvas extends Canvas implements Runnable,
     static boolean finished = false;
     
     /** used to determine if caption thread is running */
-	static boolean gameLoopActive = false;
+	static boolean animating = false;
 
     // -------------------------------------------------------------------
     // Overridden Canvas Methods 
@@ -110,15 +110,15 @@ public final class MainCanvas extends Canvas implements Runnable,
         {
 
             // get the image
-            getInstance().gameImage = getInstance().loader.getImage();
+            getInstance().adImage = getInstance().loader.getImage();
             
             // paint what we have
-            if ( null != getInstance().gameImage ) 
+            if ( null != getInstance().adImage ) 
             {
                 
                 // get the image dimensions
-                imageWidth = getInstance().gameImage.getWidth();
-                imageHeight = getInstance().gameImage.getHeight();
+                imageWidth = getInstance().adImage.getWidth();
+                imageHeight = getInstance().adImage.getHeight();
 
                 
                 // scale the image to fit the device
@@ -127,12 +127,12 @@ public final class MainCanvas extends Canvas implements Runnable,
                 // replaced with the scaled size so the tap test in pointerPressed matches what is
                 // drawn.
                 if(imageHeight > 100){
-                	 img = zoomImage(getInstance().gameImage);                	
+                	 img = zoomImage(getInstance().adImage);                	
                 	 imageWidth = img.getWidth();
                 	 imageHeight = img.getHeight();                	 
                 }
                 else{
-                	img = getInstance().gameImage;
+                	img = getInstance().adImage;
                 }
                 
                 
@@ -150,7 +150,7 @@ public final class MainCanvas extends Canvas implements Runnable,
             else // close immediately
             {
                 // The loader has no image, so there is nothing to show and the canvas leaves.
-                exitGame();
+                close();
             }
         }
 
@@ -165,10 +165,10 @@ public final class MainCanvas extends Canvas implements Runnable,
     	
     	int width = imgSrc.getWidth();
         int height = imgSrc.getHeight(); 
-        Image imgTan;
+        Image imgColumns;
 
         // The intermediate image is screen wide but keeps the source height for the vertical pass.
-        Graphics gTan = (imgTan = Image.createImage(screenWidth, height)).getGraphics();
+        Graphics gColumns = (imgColumns = Image.createImage(screenWidth, height)).getGraphics();
         //Horizontal Resize, from a image src1, to a image target 
         int wInc= (width<<16)/screenWidth;
         int wInd= wInc/2;
@@ -176,8 +176,8 @@ public final class MainCanvas extends Canvas implements Runnable,
         for(int x=0;x<screenWidth;x++) {
  
           // A one-column clip makes each draw copy just the source column at wInd>>16 to column x.
-          gTan.setClip(x,0,1,height);
-          gTan.drawImage(imgSrc,x-(wInd>>16),0,Graphics.LEFT|Graphics.TOP);
+          gColumns.setClip(x,0,1,height);
+          gColumns.drawImage(imgSrc,x-(wInd>>16),0,Graphics.LEFT|Graphics.TOP);
           wInd+=wInc;
 
         }
@@ -191,7 +191,7 @@ public final class MainCanvas extends Canvas implements Runnable,
         for(int y=0;y<screenHeight;y++) {
 
         gTarget.setClip(0,y,screenWidth,1);
-          gTarget.drawImage(imgTan,0,y-(hInd>>16),Graphics.LEFT|Graphics.TOP);
+          gTarget.drawImage(imgColumns,0,y-(hInd>>16),Graphics.LEFT|Graphics.TOP);
         hInd+=hInc;
 
         }
@@ -299,8 +299,8 @@ public final class MainCanvas extends Canvas implements Runnable,
     /**
      * close the canvas: stop the animation and wake the caller
      */
-    static void exitGame() {
-        gameLoopActive = false;
+    static void close() {
+        animating = false;
         wakeWaiter();
     }
 
@@ -325,7 +325,7 @@ public final class MainCanvas extends Canvas implements Runnable,
     private void openUrl() {
     	
         // stop loader - screen is going away
-        gameLoopActive = false;
+        animating = false;
 
         String url = loader.getClickUrl();
 
@@ -343,7 +343,7 @@ public final class MainCanvas extends Canvas implements Runnable,
             }
 
             // clear the canvas
-            exitGame();
+            close();
 
         } 
         catch ( ConnectionNotFoundException cnfe )
@@ -358,7 +358,7 @@ public final class MainCanvas extends Canvas implements Runnable,
     private static void dismiss() {
 
         // stop loader - screen is going away
-        gameLoopActive = false;
+        animating = false;
 
         AppLoader appLoader = getInstance().loader;
         if ( null != null ) {
@@ -467,9 +467,9 @@ public final class MainCanvas extends Canvas implements Runnable,
 		}
 		else if (loader != null && getInstance().loader.getImage() != null) 
         {
-            // gameLoopActive is checked only after a full pass, so clearing it stops the animation
+            // animating is checked only after a full pass, so clearing it stops the animation
             // at the end of the current pass.
-            while (gameLoopActive) 
+            while (animating) 
             {
 
                 int count = loader.frames.getFrameCount();

@@ -37,7 +37,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     private int stateNextLevel = 2;
     private int stateMenu = 3;
     private int stateGameOver = 4;
-    private int stateHelp = 8;
+    private int stateLevelSelect = 8;
     public InputController inputController;
     public static MainGame instance;
     private Image backImage;
@@ -45,7 +45,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     private Font font;
     private static int score = 0;
     public static int level;
-    private static boolean levelComplete;
+    private static boolean runOver;
     private static int topBarHeight;
     public static int gameState;
     private int lastDirection;
@@ -61,7 +61,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     private Image downImage;
     private Image pauseButtonImage;
     private Image playButtonImage;
-    private LevelSelectCanvas textMenu;
+    private LevelSelectCanvas levelSelect;
     private Image pauseImage;
     private MenuRenderer menuRenderer;
     private static boolean landscape;
@@ -234,8 +234,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
 
         int labelWidth = this.getWidth();
 
-        textMenu = new LevelSelectCanvas(screenWidth, screenHeight, 10);
-        textMenu.saveUnlockedCount(15);
+        levelSelect = new LevelSelectCanvas(screenWidth, screenHeight, 10);
+        levelSelect.saveUnlockedCount(15);
 
         // Help text wraps to 80% of the width, 192 px on a 240 px screen.
         messageLines = UiUtils.wrapText(helpText, font, canvasWidth - UiUtils.percentOf(canvasWidth, 20));
@@ -329,12 +329,12 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             drawEffects(graphics);
 
             // A dropping player falls 5 px per paint. Once below the screen the position is reset
-            // and levelComplete is set, which sends the game to the menu screen and from there to
+            // and runOver is set, which sends the game to the menu screen and from there to
             // game over.
             if (playerDropping) {
                 player.yPos += 5;
                 if (player.yPos > screenHeight) {
-                    levelComplete = true;
+                    runOver = true;
                     playerDropping = false;
                     if (player != null) {
                         player.xPos = player.getFrameWidth() / 2;
@@ -344,14 +344,14 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 }
             }
 
-            // Running out of time ends the run through levelComplete, the same way as falling. It
+            // Running out of time ends the run through runOver, the same way as falling. It
             // does not advance the level.
             if (timeLeft <= 0) {
                 timeLeft = 60;
-                levelComplete = true;
+                runOver = true;
             }
 
-            if (levelComplete) {
+            if (runOver) {
                 gameState = stateMenu;
             }
             drawFishes(graphics);
@@ -363,7 +363,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 if (levelAdvance) {
                     levelAdvance = false;
                     level++;
-                    textMenu.saveUnlockedCount(level);
+                    levelSelect.saveUnlockedCount(level);
                     gameState = stateMenu;
                     nextLevelPending = true;
                     // This only queues the change. The level is bumped and nextLevelPending set;
@@ -377,7 +377,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 if (killCount >= 15) {
                     killCount = 0;
                     level++;
-                    textMenu.saveUnlockedCount(level);
+                    levelSelect.saveUnlockedCount(level);
                     gameState = stateMenu;
                     nextLevelPending = true;
                     resetGame();
@@ -536,8 +536,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             nextLevelPending = true;
             graphics.drawImage(backgroundImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.drawImage(nextLevelImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-        } else if (gameState == stateHelp) {
-            textMenu.paintLevels(graphics);
+        } else if (gameState == stateLevelSelect) {
+            levelSelect.paintLevels(graphics);
             inputController.draw(graphics, 0, 0);
             inputController.setFullScreen(false);
         }
@@ -962,24 +962,24 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     }
 
     /**
-     * alive serves here as the vertical direction. false moves a fish up 2 px until it reaches
-     * half the top bar height. true moves it down 2 px until it nears the bottom edge.
+     * movingDown false moves a fish up 2 px until it reaches half the top bar height. true moves
+     * it down 2 px until it nears the bottom edge.
      */
     private void bounceFishes() {
         for (int i = 0; i < 25; i++) {
             if (fishes[i] != null) {
-                if (!fishes[i].alive) {
+                if (!fishes[i].movingDown) {
                     int y = fishes[i].yPos;
                     y -= 2;
                     fishes[i].yPos = y;
                     if (fishes[i].yPos <= inputController.getTopHeight() / 2) {
-                        fishes[i].alive = true;
+                        fishes[i].movingDown = true;
                     }
 
                 }
-                if (fishes[i].alive) {
+                if (fishes[i].movingDown) {
                     if (fishes[i].yPos >= screenHeight - (Enemy.frameHeight / 2)) {
-                        fishes[i].alive = false;
+                        fishes[i].movingDown = false;
                     }
                     int y = fishes[i].yPos;
                     y += 2;
@@ -1220,13 +1220,13 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             }
         }
 
-        if (gameState == stateHelp && textMenu != null) {
-            textMenu.handlePointer(x, y);
+        if (gameState == stateLevelSelect && levelSelect != null) {
+            levelSelect.handlePointer(x, y);
         }
 
         // This check runs before the stateStart branch, so a tap in the pause-button corner on the
-        // start screen sends -6 instead of opening help. It is skipped in game over, where -6
-        // restarts play in keyPressed.
+        // start screen sends -6 instead of opening the level grid. It is skipped in game over,
+        // where -6 restarts play in keyPressed.
         if (gameState != stateGameOver && y > screenHeight - pauseButtonImage.getHeight() && y < screenHeight && x > 0 && x < pauseButtonImage.getWidth()) {
             keyPressed(-6);
             return;
@@ -1234,7 +1234,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
 
         if (gameState == stateStart) {
 
-            gameState = stateHelp;
+            gameState = stateLevelSelect;
         }
 
         if (gameState == stateRunning || gameState == stateGameOver || gameState == stateNextLevel) {
@@ -1306,12 +1306,12 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             inputController.select(false, false);
         }
 
-        if (gameState == stateHelp && textMenu != null) {
-            textMenu.handleKey(keyCode);
+        if (gameState == stateLevelSelect && levelSelect != null) {
+            levelSelect.handleKey(keyCode);
         }
 
         if (gameState == stateStart && keyCode == -5) {
-            gameState = stateHelp;
+            gameState = stateLevelSelect;
             return;
         }
 
@@ -1422,38 +1422,38 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
 
     /**
      * While manageCallBack is 1, all callbacks go to the main canvas. Only ACTION_DONE is handled,
-     * checking returnToMenu first, then levelComplete, then nextLevelPending.
+     * checking returnToMenu first, then runOver, then nextLevelPending.
      */
-    public final void onCallback(int intParam) {
+    public final void onCallback(int action) {
         if (HitTheBeavers.manageCallBack == 1) {
-            HitTheBeavers.midlet.mainCanvas.startSelectedScreen(intParam);
+            HitTheBeavers.midlet.mainCanvas.startSelectedScreen(action);
         } else {
 
 
-            if (intParam == InputController.ACTION_DONE) {
+            if (action == InputController.ACTION_DONE) {
                 // returnToMenu is set only by the -7 back key. Control passes to the main canvas.
                 // After a finished run a new game is prepared; otherwise the state is set to
-                // stateHelp for the return.
+                // stateLevelSelect for the return.
                 if (returnToMenu) {
-                    if (levelComplete) {
+                    if (runOver) {
                         HitTheBeavers.midlet.callMainCanvas();
                         startNewGame();
-                        levelComplete = false;
+                        runOver = false;
                         returnToMenu = false;
                     } else {
                         HitTheBeavers.midlet.callMainCanvas();
-                        gameState = stateHelp;
+                        gameState = stateLevelSelect;
                         returnToMenu = false;
                     }
                 } else {
-                    // Here levelComplete means the run has ended by a fall or a timeout, so it
+                    // Here runOver means the run has ended by a fall or a timeout, so it
                     // leads to stateGameOver and a fresh game. A real level change arrives through
                     // nextLevelPending instead.
-                    if (levelComplete) {
+                    if (runOver) {
                         gameState = stateGameOver;
                         startNewGame();
                         score = 0;
-                        levelComplete = false;
+                        runOver = false;
 
                     } else {
                         // Same order setLevelLayout needs: reset first, then build the layout,
@@ -1515,7 +1515,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
 
     private void drawPlayer(Graphics g) {
         if (player != null) {
-            player.paint2(g);
+            player.paint(g);
         }
     }
 

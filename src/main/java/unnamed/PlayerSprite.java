@@ -55,7 +55,7 @@ public final class PlayerSprite
         xPos = startX + frameWidth / 2;
     }
 
-    public final void paint2(Graphics graphics)
+    public final void paint(Graphics graphics)
     {
         
         // 1 moves up 5 px, 2 down 3 px, 3 right 3 px, 4 left 3 px. Steps are one pixel at a time,

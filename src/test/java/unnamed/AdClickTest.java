@@ -36,7 +36,7 @@ public class AdClickTest {
                 return result[0] != null;
             }
         });
-        assertFalse(MainCanvas.gameLoopActive);
+        assertFalse(MainCanvas.animating);
     }
 
     private static void awaitRequests(final int count) {

@@ -21,7 +21,7 @@ public class AdDismissTest {
         final AppLoader loader = (AppLoader) MidletHarness.field(canvas, "loader");
         MidletHarness.key(-3);
         MidletHarness.key(-5);
-        MidletHarness.awaitField(MainCanvas.class, "gameLoopActive", Boolean.FALSE);
+        MidletHarness.awaitField(MainCanvas.class, "animating", Boolean.FALSE);
         // The pass under way ends on the last frame, which then stays.
         final Image last = loader.frames.getFrame(loader.frames.getFrameCount() - 1);
         MidletHarness.waitFor(new MidletHarness.Condition() {
@@ -41,6 +41,6 @@ public class AdDismissTest {
         Command exit = (Command) AdFixture.commands(canvas).elementAt(1);
         assertEquals(Command.EXIT, exit.getCommandType());
         MidletHarness.display().commandAction(exit, canvas);
-        MidletHarness.awaitField(MainCanvas.class, "gameLoopActive", Boolean.FALSE);
+        MidletHarness.awaitField(MainCanvas.class, "animating", Boolean.FALSE);
     }
 }

@@ -46,7 +46,7 @@ final class AdFixture {
     static void awaitAd() {
         MidletHarness.waitFor(new MidletHarness.Condition() {
             public boolean holds() {
-                return MainCanvas.gameLoopActive && MidletHarness.current() instanceof MainCanvas;
+                return MainCanvas.animating && MidletHarness.current() instanceof MainCanvas;
             }
         });
     }

@@ -73,10 +73,10 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
     private int menuItemCount = 3;
     
     // Text display
+    private String[] disclaimerLines;
     private String[] helpLines;
-    private String[] aboutLines;
+    private int disclaimerStartY;
     private int helpStartY;
-    private int aboutStartY;
     private int lineSpacing;
 
     // Navigation
@@ -143,12 +143,12 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
         
         // The wrap width leaves 10 px each side of the centred text. The disclaimer screen shows
         // gameDescription and the help screen shows helpText.
-        helpLines = UiUtils.wrapText(AppText.gameDescription, smallFont, screenWidth - 20);
-        aboutLines = UiUtils.wrapText(AppText.helpText, smallFont, screenWidth - 20);
+        disclaimerLines = UiUtils.wrapText(AppText.gameDescription, smallFont, screenWidth - 20);
+        helpLines = UiUtils.wrapText(AppText.helpText, smallFont, screenWidth - 20);
         // Centres the block by font height only, e.g. 10 lines of 12 px on 320 px: (320 - 120) / 2
         // = 100.
+        disclaimerStartY = (screenHeight - (smallFont.getHeight() * disclaimerLines.length)) / 2;
         helpStartY = (screenHeight - (smallFont.getHeight() * helpLines.length)) / 2;
-        aboutStartY = (screenHeight - (smallFont.getHeight() * aboutLines.length)) / 2;
 
         navigator = Navigator.create(game, screenWidth, screenHeight,this, this,HitTheBeavers.isRFWP);
         
@@ -360,7 +360,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
 
         } else if (screenState == 1) {
             // Disclaimer screen
-            paintText(g, helpLines, helpStartY, smallFont.getHeight());
+            paintText(g, disclaimerLines, disclaimerStartY, smallFont.getHeight());
 
         } else if (screenState == 2) {
             // About screen
@@ -372,7 +372,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
 
         } else if (screenState == 4) {
             // Help screen
-            paintText(g, aboutLines, aboutStartY, smallFont.getHeight());
+            paintText(g, helpLines, helpStartY, smallFont.getHeight());
 
         } else if (screenState == 5) {
             // Navigator overlay screen
@@ -380,8 +380,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
             navigator.setOverlayMode(true);
             // While the overlay is still shown nothing changes. Once drawOverlay returns false,
             // the pending selectedOption screen is opened from inside paint.
-            boolean returnedlevel = navigator.drawOverlay(g);
-            if (!returnedlevel) {
+            boolean overlayShown = navigator.drawOverlay(g);
+            if (!overlayShown) {
                 startSelectedScreen(Navigator.overlayResult);
             }
         }

@@ -15,7 +15,7 @@ public class LevelGridTest {
         MainGame game = (MainGame) MidletHarness.awaitCurrent(MainGame.class);
         MidletHarness.tap(120, 160);
         MidletHarness.awaitState(8);
-        LevelSelectCanvas grid = (LevelSelectCanvas) MidletHarness.field(game, "textMenu");
+        LevelSelectCanvas grid = (LevelSelectCanvas) MidletHarness.field(game, "levelSelect");
         MidletHarness.key(-4);
         MidletHarness.key(-2);
         MidletHarness.key(-3);
