@@ -34,7 +34,6 @@ public final class Blast
             image = Image.createImage(imagePaths[0]);
             // Width is times 5 because the strip holds 5 frames.
             image = UiUtils.resizeImage(image, this.cellW * 5, this.cellH);
-            image.getWidth();
             // frameHeight is static and shared, so the last Blast loaded sets it.
             frameHeight = image.getHeight();
             sprite = new Sprite(image, image.getWidth() / 5, image.getHeight());

@@ -32,7 +32,6 @@ public final class CoinSprite {
             // frame is scale pixels wide. For example, scale 10 gives an 80 px strip and 10 px
             // frames. frameWidth is static, so the last coin built sets it for every coin.
             CoinSprite.frameWidth = this.image.getWidth() / 8;
-            this.image.getHeight();
             this.sprite = new Sprite(this.image, CoinSprite.frameWidth, this.image.getHeight());
         }
         catch (IOException ex) {

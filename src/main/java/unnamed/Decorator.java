@@ -43,7 +43,6 @@ public final class Decorator
             // frameWidth is static, so every new Decorator overwrites it, and the start position
             // below uses the last loaded value.
             frameWidth = image.getWidth() / 3;
-            image.getHeight();
             sprite = new Sprite(image, image.getWidth() / 3, image.getHeight());
         }
         catch (IOException ioexception)

@@ -221,7 +221,6 @@ public final class MainCanvas extends Canvas implements Runnable,
         try {
             MainCanvas.midlet = midlet;
 
-            getInstance().results = null;
             getInstance().results = new Vector( 2 );
 
             finished = false;
@@ -238,11 +237,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                 // Started while lock is held, so its wakeWaiter() cannot come before the wait.
                 getInstance().loader.start(false);
                 try {
-                	// -1L > 0L is always false, so this always waits with no timeout.
-                	if( -1L > 0L) 
-                		lock.wait(-1L) ;
-                	else 
-                		lock.wait();
+                	lock.wait();
                 } catch( Exception e ) {
                 	e.printStackTrace();
                 }
@@ -252,9 +247,9 @@ public final class MainCanvas extends Canvas implements Runnable,
             // return the results
             // -------------------------------------------------------------
 
-            if( getInstance().loader.getState() == 0 
-                    || getInstance().loader.getState() == 3 ){
-            	// Reached only when the loader state is 0 or 3; any other state returns null.
+            if( getInstance().loader.getState() == AppLoader.IDLE 
+                    || getInstance().loader.getState() == AppLoader.SHOWN ){
+            	// Reached only when the loader state is IDLE or SHOWN; any other state returns null.
             	return getInstance().results;
 
             } else{ 
@@ -332,11 +327,6 @@ public final class MainCanvas extends Canvas implements Runnable,
         try
         {
             // dispatch to the browser
-            AppLoader appLoader = getInstance().loader;
-            if ( null != null ) {
-                getInstance();
-            }
-
             // only exit if platformRequest succeeds
             if (midlet.platformRequest(url)) {
                 midlet.notifyDestroyed();
@@ -360,10 +350,6 @@ public final class MainCanvas extends Canvas implements Runnable,
         // stop loader - screen is going away
         animating = false;
 
-        AppLoader appLoader = getInstance().loader;
-        if ( null != null ) {
-            getInstance();
-        }
         // Under MIDP, passing null asks the device to move the application to the background.
         Display.getDisplay(midlet).setCurrent(null);
     }

@@ -152,7 +152,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         canvasHeight = getHeight();
 
         level = 1;
-        font = Font.getFont(0, 0, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         // Empty text means no stored score. Non-numeric text makes Integer.parseInt throw
         // NumberFormatException.
@@ -225,14 +225,8 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         // Must exist before createPlayer, which reads the controller's top and bottom heights.
         inputController = InputController.getInstance(HitTheBeavers.midlet, canvasWidth, canvasHeight, this, this, HitTheBeavers.isRFWP);
 
-        topBarHeight = font.getHeight();
         topBarHeight = inputController.getTopHeight();
         bottomBarHeight = inputController.getBottomHeight();
-        int boxHeight = this.getHeight();
-
-        int boxWidth = this.getWidth();
-
-        int labelWidth = this.getWidth();
 
         levelSelect = new LevelSelectCanvas(screenWidth, screenHeight, 10);
         levelSelect.saveUnlockedCount(15);
@@ -254,8 +248,6 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             nextLevelImage = UiUtils.resizeImage(nextLevelImage, screenWidth, nextLevelImage.getHeight());
             gameOverImage = Image.createImage("/res/game/Game-over.png");
             gameOverImage = UiUtils.resizeImage(gameOverImage, screenWidth, gameOverImage.getHeight());
-            int nextLevelWidth = nextLevelImage.getWidth();
-            int nextLevelHeight = nextLevelImage.getHeight();
             if (landscape) {
                 backImage = UiUtils.resizeImage(backImage, UiUtils.percentOf(canvasWidth, 12), UiUtils.percentOf(canvasHeight, 12));
             } else {
@@ -269,7 +261,6 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                 backImage = UiUtils.resizeImage(backImage, (getWidth() * 25) / 100, (getHeight() * 10) / 100);
                 pauseButtonImage = UiUtils.resizeImage(pauseButtonImage, (getWidth() * 25) / 100, (getHeight() * 10) / 100);
             }
-            int width = backImage.getWidth();
         } catch (IOException ex) {
             ex.printStackTrace();
 
@@ -412,7 +403,6 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             }
 
             graphics.setColor(0xffffff);
-            graphics.setColor(0xffffff);
 
             //Time,score,level for screen size < 240
             if (getWidth() < 240) {
@@ -488,17 +478,14 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
 
             if (MainMenuCanvas.userInteracted) {
                 if (!HitTheBeavers.isNokiaAsha501()) {
-                    if (!HitTheBeavers.isNokiaAsha501()) {
+                    if (canvasHeight < 240) {
+                        graphics.setColor(0x000000);
+                        graphics.fillRect(3 * (canvasWidth / 4), canvasHeight - 12, canvasWidth / 4, 10);
+                        graphics.setColor(0xffffff);
+                        graphics.drawString("Back", screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 
-                        if (canvasHeight < 240) {
-                            graphics.setColor(0x000000);
-                            graphics.fillRect(3 * (canvasWidth / 4), canvasHeight - 12, canvasWidth / 4, 10);
-                            graphics.setColor(0xffffff);
-                            graphics.drawString("Back", screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
-
-                        } else {
-                            graphics.drawImage(backImage, canvasWidth, canvasHeight, Graphics.RIGHT | Graphics.BOTTOM);
-                        }
+                    } else {
+                        graphics.drawImage(backImage, canvasWidth, canvasHeight, Graphics.RIGHT | Graphics.BOTTOM);
                     }
                 }
             }
@@ -510,16 +497,13 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             inputController.setFullScreen(false);
             if (MainMenuCanvas.userInteracted) {
                 if (!HitTheBeavers.isNokiaAsha501()) {
-                    if (!HitTheBeavers.isNokiaAsha501()) {
-
-                        if (canvasHeight < 240) {
-                            graphics.setColor(0x000000);
-                            graphics.fillRect(3 * (canvasWidth / 4), canvasHeight - 12, canvasWidth / 4, 10);
-                            graphics.setColor(0xffffff);
-                            graphics.drawString("Back", screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
-                        } else {
-                            graphics.drawImage(backImage, canvasWidth, canvasHeight, Graphics.RIGHT | Graphics.BOTTOM);
-                        }
+                    if (canvasHeight < 240) {
+                        graphics.setColor(0x000000);
+                        graphics.fillRect(3 * (canvasWidth / 4), canvasHeight - 12, canvasWidth / 4, 10);
+                        graphics.setColor(0xffffff);
+                        graphics.drawString("Back", screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+                    } else {
+                        graphics.drawImage(backImage, canvasWidth, canvasHeight, Graphics.RIGHT | Graphics.BOTTOM);
                     }
                 }
             }
@@ -950,9 +934,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         for (int i = 0; i < 25; i++) {
             if (fishes[i] != null) {
                 if (!formationTurn) {
-                    int x = fishes[i].xPos;
-                    x -= 2;
-                    fishes[i].xPos = x;
+                    fishes[i].xPos -= 2;
                     if (fishes[i].xPos < screenWidth / 2) {
                         formationTurn = true;
                     }
@@ -969,9 +951,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         for (int i = 0; i < 25; i++) {
             if (fishes[i] != null) {
                 if (!fishes[i].movingDown) {
-                    int y = fishes[i].yPos;
-                    y -= 2;
-                    fishes[i].yPos = y;
+                    fishes[i].yPos -= 2;
                     if (fishes[i].yPos <= inputController.getTopHeight() / 2) {
                         fishes[i].movingDown = true;
                     }
@@ -981,9 +961,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
                     if (fishes[i].yPos >= screenHeight - (Enemy.frameHeight / 2)) {
                         fishes[i].movingDown = false;
                     }
-                    int y = fishes[i].yPos;
-                    y += 2;
-                    fishes[i].yPos = y;
+                    fishes[i].yPos += 2;
                 }
             }
         }
@@ -1191,13 +1169,13 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
     protected final void pointerPressed(int x, int y) {
         if (gameState == stateRunning) {
             // A tap between the arrow columns, below the top bar and above the bottom row fires,
-            // sent as Canvas.KEY_NUM5 (53).
+            // sent as KEY_NUM5.
             if (x < (screenWidth - downImage.getWidth()) && x > upImage.getWidth() && y < (screenHeight - backImage.getHeight()) && y > inputController.getTopHeight()) {
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             }
 
             if (x > backImage.getWidth() && x < backImage.getWidth() + leftImage.getWidth() && y > canvasHeight - leftImage.getHeight()) {
-                keyPressed(52);
+                keyPressed(KEY_NUM4);
 
             } else if (x > backImage.getWidth() * 2 && x < (backImage.getWidth() * 2) + leftImage.getWidth() && y > canvasHeight - leftImage.getHeight()) {
                 keyPressed(-4);
@@ -1254,9 +1232,7 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
             // The back image in the bottom-right corner sends -7. The return skips the repaint and
             // controller forwarding below.
             if (y > canvasHeight - backImage.getHeight() && y < canvasHeight && x > canvasWidth - backImage.getWidth() && x < canvasWidth) {
-                if (!HitTheBeavers.isNokiaAsha501()) {
-                    keyPressed(-7);
-                }
+                keyPressed(-7);
 
                 return;
             }
@@ -1270,21 +1246,19 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         System.out.println("Right key==================  " + keyCode);
         if (gameState == stateRunning) {
             if (player != null) {
-                int key = keyCode;
-                if (key == -1) { // Move up
+                if (keyCode == -1) { // Move up
                     player.moveState = 1;
-                } else if (key == -2) { // Move down
+                } else if (keyCode == -2) { // Move down
                     player.moveState = 2;
-                } else if (key == -4) { // Move right
+                } else if (keyCode == -4) { // Move right
                     player.moveState = 3;
-                } else if (key == -3) { // Move left
+                } else if (keyCode == -3) { // Move left
                     player.moveState = 4;
                 }
             }
 
 
-            // 53 is Canvas.KEY_NUM5.
-            if (keyCode == 53) {
+            if (keyCode == KEY_NUM5) {
                 spawnBullets();
             }
         }
@@ -1318,23 +1292,10 @@ public final class MainGame extends Canvas implements CommandListener, PlayerLis
         if (gameState == stateRunning || gameState == stateGameOver || gameState == stateNextLevel) {
             if (keyCode == -1) {
                 lastDirection = 1;
-                if (lastDirection == 1) {
-                    inputController.select(true, false);
-                } else {
-                    inputController.select(false, false);
-                }
+                inputController.select(true, false);
             } else if (keyCode == -2) {
                 lastDirection = 2;
-                if (lastDirection == 2) {
-                    inputController.select(false, true);
-                } else {
-                    inputController.select(false, false);
-                }
-            } else if (keyCode == -5) {
-                if (lastDirection == 1) {
-
-                } else if (lastDirection == 2) {
-                }
+                inputController.select(false, true);
             } else if (keyCode == -7) {
                 // -7 leaves the level. resetGame clears the field now, and onCallback finishes the
                 // exit once the menu screen reports ACTION_DONE.

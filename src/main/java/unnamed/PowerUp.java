@@ -46,8 +46,6 @@ public final class PowerUp
             if (this.index == 0)
                 image = UiUtils.resizeImage(image, this.imageCellW << 3, this.imageCellH);
             else   image = UiUtils.resizeImage(image, this.imageCellW2 << 3, this.imageCellH2);
-            image.getWidth();
-            image.getHeight();
             sprite = new Sprite(image, (image.getWidth() / 8), image.getHeight());
         }
         catch (IOException ioexception)

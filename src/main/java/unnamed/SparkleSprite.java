@@ -28,7 +28,6 @@ public final class SparkleSprite {
             // The strip is 10 frames, each scale px wide, stretched to the full screen height.
             this.image = UiUtils.resizeImage(this.image, this.scale * 10, MainGame.screenHeight);
             SparkleSprite.frameWidth = this.image.getWidth() / 10;
-            this.image.getHeight();
             this.sprite = new Sprite(this.image, this.image.getWidth() / 10, this.image.getHeight());
         }
         catch (IOException ex) {

@@ -154,7 +154,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
         
         // Set navigator highlight color for visual selection
         navigator.setHighlightColor(0xFF0B93D3);
-        itemGap = (screenHeight * (int)3) / 100; // 3% of screen height
+        itemGap = (screenHeight * 3) / 100; // 3% of screen height
         // Centres three items and two gaps. On a 320 px screen: item 320 * 16 / 100 = 51, gap 9,
         // so (320 - (153 + 18)) / 2 = 74.
         menuStartY = (screenHeight - (selectedItemImage.getHeight() * menuItemCount + itemGap * (menuItemCount - 1))) / 2;
@@ -448,7 +448,6 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
                 startY + (3 * (smallFont.getHeight() + 5)),
                 Graphics.HCENTER | Graphics.TOP
             );
-            smallFont.getHeight();
 
             if (privacySelected) {
                 // The privacy button sits right below the logo area. pointerPressed tests the same
@@ -582,7 +581,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
             if (screenState == -1) {
                 if (selectedMenuItem == 1) {
                     // Start game
-                    (MainMenuCanvas.this).game.callGameCanvas();
+                    game.callGameCanvas();
                 } else if (selectedMenuItem == 2) {
                     // Show menu items
                     screenState = 0;
@@ -666,7 +665,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, Nav
                     && y < screenHeight - navigator.bottomMargin()
                     && y > (screenHeight - navigator.bottomMargin()
                             - startImage.getHeight())) {
-                (MainMenuCanvas.this).game.callGameCanvas();
+                game.callGameCanvas();
 
             } else if (x > screenWidth - settingImage.getWidth()
                     && y > navigator.topMargin()
